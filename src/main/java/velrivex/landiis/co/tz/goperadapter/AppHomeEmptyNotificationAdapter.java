@@ -1,0 +1,50 @@
+package velrivex.landiis.co.tz.goperadapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import velrivex.landiis.co.tz.R;
+
+public class AppHomeEmptyNotificationAdapter extends RecyclerView.Adapter<AppHomeEmptyNotificationAdapter.MyViewHolder> {
+
+    public AppHomeEmptyNotificationAdapter(Context mContext)
+    {
+
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        public MyViewHolder(View view)
+        {
+            super(view);
+
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public AppHomeEmptyNotificationAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+
+
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.no_notifications,viewGroup,false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AppHomeEmptyNotificationAdapter.MyViewHolder myViewHolder, int i) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+
+}

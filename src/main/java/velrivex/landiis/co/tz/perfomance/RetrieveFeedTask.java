@@ -1,0 +1,100 @@
+package velrivex.landiis.co.tz.perfomance;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import velrivex.landiis.co.tz.activities.ControllerMain;
+import velrivex.landiis.co.tz.databasepackage.DatabaseHandler;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class RetrieveFeedTask extends AsyncTask<String, Void, String> {
+
+
+    private Exception exception;
+
+    Context mContext;
+
+    long timeElapsed;
+
+
+
+    String url;
+    String COOKIE_NAME = "XX";
+    DatabaseHandler databaseHandler;
+    protected RetrieveFeedTask(String url, Context context) {
+        this.url = url;
+        this.mContext = context;
+
+
+
+    }
+
+    @Override
+    protected String doInBackground(String... urls) {
+
+        try {
+
+            HttpClient httpclient = new DefaultHttpClient();
+            httpclient.execute(new HttpGet(velrivexStrings.COOKIE_URL));
+
+            HttpClientContext context = HttpClientContext.create();
+            BasicCookieStore cookieStore = new BasicCookieStore();
+
+            context.setCookieStore(cookieStore);
+            List<Cookie> cookies = cookieStore.getCookies();
+
+            for (Cookie c : cookies) {
+                COOKIE_NAME = c.getName();
+                String cookiename = c.getName();
+                if (cookiename.equals("XSRF-TOKEN")) {
+
+                    String cookievalue = c.getValue();
+
+
+                }
+
+
+            }
+
+            ControllerMain.CoookieList = new ArrayList<>();
+            ControllerMain.CoookieList.clear();
+        } catch (Exception e) {
+            ControllerMain.CoookieList.add(e.toString());
+
+
+        }
+
+        return "Ayo";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+
+        Toast.makeText(mContext, "Done", Toast.LENGTH_SHORT).show();
+
+        Toast.makeText(mContext, COOKIE_NAME, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        ProgressDialog progressDialog = new ProgressDialog(mContext);
+        progressDialog.show();
+        progressDialog.setTitle("Processing");
+
+        super.onProgressUpdate(values);
+    }
+
+
+}
