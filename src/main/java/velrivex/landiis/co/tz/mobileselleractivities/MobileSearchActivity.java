@@ -162,9 +162,9 @@ public class  MobileSearchActivity extends AppCompatActivity  {
 
     @Override
     public boolean onSupportNavigateUp() {
-        // This opens Mobilesellerview without finishing this activity. Returning true marks the Up
+        // This opens Mobileseller without finishing this activity. Returning true marks the Up
         // press as handled.
-        startActivity(new Intent(MobileSearchActivity.this,Mobilesellerview.class));
+        startActivity(new Intent(MobileSearchActivity.this,Mobileseller.class));
 
         return true;
     }

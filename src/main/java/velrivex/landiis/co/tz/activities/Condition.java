@@ -10,7 +10,7 @@ import spencerstudios.com.bungeelib.Bungee;
 /**
  * Static terms screen that shows its layout with a split transition.
  */
-public class Terms extends AppCompatActivity {
+public class Condition extends AppCompatActivity {
     @Override
     protected  void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
