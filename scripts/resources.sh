@@ -39,4 +39,5 @@ aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   --stable-ids "$root/scripts/stable-ids.txt" \
   --java "$gen" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -o "$out/resources.ap_"
-rm -rf "$gen/me" "$gen/com/telnerex"
+# the sources hold these (me.dm7 and ticketview R, and the app's Manifest with its permission)
+rm -rf "$gen/me" "$gen/com/telnerex" "$gen/velrivex/landiis/co/tz/Manifest.java"

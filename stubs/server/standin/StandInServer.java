@@ -65,16 +65,27 @@ public final class StandInServer {
     /** Starts the stand-in once per JVM; later calls return the running instance. */
     public static synchronized StandInServer start() {
         if (running == null) {
-            StandInServer s = new StandInServer();
-            s.store = Store.load(seedPath());
-            s.open();
-            running = s;
+            Class<?> home = home();
+            if (home != StandInServer.class) {
+                call(home, "start");
+                running = new StandInServer(false);
+            } else {
+                StandInServer s = new StandInServer(true);
+                s.store = Store.load(seedPath());
+                s.open();
+                running = s;
+            }
         }
         return running;
     }
 
     /** Drops every change the app made and reloads the seed (starts the server if needed). */
     public static void reset() {
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            call(home, "reset");
+            return;
+        }
         StandInServer s = start();
         Store fresh = Store.load(seedPath());
         synchronized (s) {
@@ -83,11 +94,39 @@ public final class StandInServer {
     }
 
     public static synchronized void stop() {
-        if (running == null) return;
-        if (running.http != null) running.http.stop(0);
-        if (running.https != null) running.https.stop(0);
-        running.pool.shutdownNow();
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            call(home, "stop");
+        } else if (running != null) {
+            if (running.http != null) running.http.stop(0);
+            if (running.https != null) running.https.stop(0);
+            running.pool.shutdownNow();
+        }
         running = null;
+    }
+
+    /**
+     * The copy of this class that owns the sockets: the one the JVM's application class loader
+     * holds. Robolectric loads test classes again in each sandbox's class loader (and rewrites
+     * their clock calls); those copies hand every call to the application loader's copy, so the
+     * JVM has one server on real time whichever sandbox asks.
+     */
+    private static Class<?> home() {
+        try {
+            return Class.forName(StandInServer.class.getName(), true, ClassLoader.getSystemClassLoader());
+        } catch (ClassNotFoundException e) {
+            return StandInServer.class;
+        }
+    }
+
+    private static void call(Class<?> home, String method) {
+        try {
+            home.getMethod(method).invoke(null);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException("stand-in: " + method + " failed", e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -100,9 +139,12 @@ public final class StandInServer {
         return Paths.get(System.getProperty("standin.seed", "stubs/seed.txt"));
     }
 
-    private StandInServer() {
-        new Wallet(this).register();
-        new Market(this).register();
+    /** live: the serving instance; otherwise a handle in a sandbox class loader. */
+    private StandInServer(boolean live) {
+        if (live) {
+            new Wallet(this).register();
+            new Market(this).register();
+        }
     }
 
     /** Routes one path on each of the given hosts. */

@@ -23,9 +23,8 @@ import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 /**
  * Idle lock: opened by the homes once the app has been left alone too long. It stays until the
  * user types the account password, whose md5 is kept under "password" in LOGIN_PREFFERENCE.
- * Showing, touching and unlocking it stamp "lastUSE" in LOCK_PHONE, so the idle count starts again;
- * unlocking returns to the
- * screen that locked.
+ * Showing, touching and unlocking it stamp "lastUSE" in LOCK_PHONE, so the idle count starts
+ * again; unlocking returns to the screen that locked.
  */
 public class LockScreen extends AppCompatActivity {
 
