@@ -161,7 +161,8 @@ public final class StandInServer {
             return t;
         });
         try {
-            InetAddress lo = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            // another loopback address (-Dstandin.address) lets parallel test runs each have their own server
+            InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
             http = bind(() -> HttpServer.create(new InetSocketAddress(lo, 80), 50));
             http.createContext("/", this::exchange);
             http.setExecutor(pool);
@@ -172,12 +173,12 @@ public final class StandInServer {
                 return;
             }
             char[] pw = System.getProperty("standin.keystorePassword", "standin").toCharArray();
-            KeyStore store = KeyStore.getInstance("PKCS12");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(ks)) {
-                store.load(in, pw);
+                keys.load(in, pw);
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(store, pw);
+            kmf.init(keys, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             https = (HttpsServer) bind(() -> HttpsServer.create(new InetSocketAddress(lo, 443), 50));
