@@ -44,6 +44,8 @@ final class Wallet {
     void register() {
         srv.route("/aplogin", this::aplogin, PORTAL, "api.example", "cafeapp.example");
         srv.route("/update", this::update, PORTAL);
+        srv.route("/verifydetails", this::verifyDetails, PORTAL);
+        srv.route("/password", this::verifyAnswers, PORTAL);
         srv.route("/allmenu", this::allMenu, PORTAL);
         srv.route("/cafeteria", this::cafeteria, PORTAL);
         srv.route("/requestbudget", this::requestBudget, PORTAL);
@@ -109,6 +111,22 @@ final class Wallet {
                 "phone", c.phone, "email", c.email, "region", c.region, "password", c.hash,
                 "balance", c.balance, "type", c.passwordDefault ? "default" : "not-default",
                 "amount_perday", p == null ? 0 : p.perday, "amount", p == null ? 0 : p.amount)));
+    }
+
+    /** Password recovery step 1 (PFirstFragment): the phone and its account e-mail. */
+    private Reply verifyDetails(Req r) {
+        Customer c = st().customers.get(r.p("phone"));
+        boolean ok = c != null && c.email != null && c.email.equalsIgnoreCase(r.p("email").trim());
+        return Reply.text(ok ? "verified" : "failed");
+    }
+
+    /** Password recovery step 2 (PSecondFragment): the phone and both security answers. */
+    private Reply verifyAnswers(Req r) {
+        Customer c = st().customers.get(r.p("phone"));
+        boolean ok = c != null && c.firstAns != null && c.secondAns != null
+                && c.firstAns.equalsIgnoreCase(r.p("first_ans").trim())
+                && c.secondAns.equalsIgnoreCase(r.p("second_ans").trim());
+        return Reply.text(ok ? "verified" : "failed");
     }
 
     private Reply update(Req r) {

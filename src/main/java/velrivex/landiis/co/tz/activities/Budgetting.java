@@ -267,11 +267,12 @@ public class Budgetting extends AppCompatActivity {
         //START NUMBER PICKER LOGIC
         numberPicker = findViewById(R.id.numberpicker);
 
-        // The picker allows 1 to 60 days, but this initial value of 10 does not reach NUMBER_DAYS.
+        // The picker allows 1 to 60 days and starts at 10, which NUMBER_DAYS takes too.
         numberPicker.setMaxValue(60);
         numberPicker.setMinValue(1);
         numberPicker.setEnabled(true);
         numberPicker.setValue(10);
+        NUMBER_DAYS = numberPicker.getValue();
         numberPicker.setSelected(true);
         /**
          * Add a listener that will be called when the number picker changes.
@@ -305,8 +306,6 @@ public class Budgetting extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // NUMBER_DAYS stays 0 until the picker is first moved, even though it shows 10, so
-                // typing before that shows "CHOOSE DAYS".
                 doJob(NUMBER_DAYS);
             }
         });
@@ -674,6 +673,7 @@ public class Budgetting extends AppCompatActivity {
                 // Grouped with the default locale's separator. For example, 1234567 becomes
                 // "1,234,567.00TZS".
                 amountBalance = String.format("%,d", newAmount) + ".00TZS";
+                allBalance.setText(amountBalance);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -701,8 +701,8 @@ public class Budgetting extends AppCompatActivity {
 
         //Adding the string request to the queue
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
-        // Returned before this request's listener runs, so the caller sees the text left by the
-        // previous request, not this one.
+        // Returned before this request's listener runs (the text left by the previous request);
+        // the listener then shows this one's.
         return amountBalance;
     }
 

@@ -770,7 +770,9 @@ public class ControllerMain extends AppCompatActivity
         // buttons set it, and logout and resetApp remove it again, so the next session is asked
         // once more.
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            if(locationEnabled){
+            // GPS is on, so the finder starts listening here once; its fixes are geocoded.
+            if(!locationEnabled){
+                locationEnabled = true;
                 new LocationFInder();
             }
             String myLocation = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE).getString("region", null);
@@ -915,8 +917,7 @@ public class ControllerMain extends AppCompatActivity
         @Override
         public void onLocationChanged(Location location) {
             if(location!=null){
-                // locationEnabled starts false and is set only by onProviderEnabled, so fixes that
-                // arrive before that callback are ignored.
+                // locationEnabled is set by onStart with GPS on and by onProviderEnabled.
                 if(locationEnabled){
                     double latitide = location.getLatitude();
                     double longitude = location.getLongitude();
@@ -1516,6 +1517,7 @@ public class ControllerMain extends AppCompatActivity
     }
 
     public void lockScreen(){
+        startActivity(new Intent(ControllerMain.this, LockScreen.class));
     }
 
 

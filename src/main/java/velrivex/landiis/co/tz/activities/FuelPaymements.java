@@ -30,7 +30,7 @@ public class FuelPaymements extends AppCompatActivity {
      private TextView totalAmount, selectedService,stationName;
     private RadioButton radioButtonVolume,radioButtonAmount;
      private int TOTAL = 0;
-    private  int  VOLUME;
+    private  double  VOLUME;
     private  int  PRICE;
     private  TextView fuelVolume;
     private  TextView fuelPrice, optionLabel;
@@ -116,7 +116,7 @@ public class FuelPaymements extends AppCompatActivity {
                     if (radioButtonAmount.isChecked()) {
                         TOTAL=input;
                         totalAmount.setText(TOTAL+"TZS");
-                        VOLUME =TOTAL/PRICE;
+                        VOLUME =(double) TOTAL/PRICE;
                         fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
                         TOTAL = PRICE*input;
@@ -137,8 +137,7 @@ public class FuelPaymements extends AppCompatActivity {
                     if (radioButtonAmount.isChecked()) {
                         TOTAL=input;
                         totalAmount.setText(TOTAL+"TZS");
-                        // This is integer division too, so df only ever formats whole litres.
-                        VOLUME =TOTAL/PRICE;
+                        VOLUME =(double) TOTAL/PRICE;
                         fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
                         // This is an int product: 2200 per litre times 1,000,000 litres exceeds
@@ -174,8 +173,8 @@ public class FuelPaymements extends AppCompatActivity {
                     // Intent extras, so they must be set before startActivity.
                     AppHomeMenuAdapter.servicesString = sharedPreferences.getString("SelectedType", "Diesel");
                     AppHomeMenuAdapter.servicePrice = TOTAL;
-                    AppHomeMenuAdapter.SELECTED_OWNER = sharedPreferences.getString("owner", "Baraka");
-                    AppHomeMenuAdapter.SELECTED_CAFE = sharedPreferences.getString("company", "Northfuel");
+                    AppHomeMenuAdapter.SELECTED_OWNER = sharedPreferences.getString("petrol", "Baraka");
+                    AppHomeMenuAdapter.SELECTED_CAFE = sharedPreferences.getString("petrol", "Northfuel");
                     AppHomeMenuAdapter.servicesStringDisplay = sharedPreferences.getString("SelectedType", "Diesel");
                     startActivity(new Intent(FuelPaymements.this,Scanpay.class));
                 }else {

@@ -30,8 +30,8 @@ import velrivex.landiis.co.tz.R;
 import spencerstudios.com.bungeelib.Bungee;
 
 /**
- * Shows one page in a WebView. Back, up and the floating button all open the same exit dialog
- * instead of leaving directly.
+ * Shows one page in a WebView. Back and up open the exit dialog instead of leaving directly; the
+ * floating button opens the manager's own sign-in (ManagerLoadGif).
  */
 public class Manager extends AppCompatActivity {
     private WebView mWebView;
@@ -73,7 +73,7 @@ public class Manager extends AppCompatActivity {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exitMe();
+                startActivity(new Intent(Manager.this, ManagerLoadGif.class));
             }
         });
 

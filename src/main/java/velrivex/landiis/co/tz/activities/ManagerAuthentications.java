@@ -747,7 +747,7 @@ public class ManagerAuthentications extends AppCompatActivity {
                         alertBuil.dismiss();
 
                         if(response.contains("failed")) {
-                            executeNow.setText("ENTER SECURITY PIN");
+                            executeNow.setText("ENTER AGENT ID");
                             executeNow.setTextColor(Color.GRAY);
                             PASSWORD = "";
                             USER_ID = "";
@@ -821,7 +821,7 @@ public class ManagerAuthentications extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 alertBuil.dismiss();
-                executeNow.setText("ENTER SECURITY PIN");
+                executeNow.setText("ENTER AGENT ID");
                 executeNow.setTextColor(Color.GRAY);
                 new CountDownTimer(400, 1000) {
                     @Override

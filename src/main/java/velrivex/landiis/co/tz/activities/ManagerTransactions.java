@@ -149,8 +149,6 @@ public class ManagerTransactions extends AppCompatActivity {
                                         //add content to layout
                                         linearLayout.removeAllViews();
                                         View view = getLayoutInflater().inflate(R.layout.hold_transactions, null);
-                                        // listView is assigned only here, after a successful
-                                        // parse.
                                         listView = view.findViewById(R.id.transactionList);
                                         linearLayout.addView(view);
 
@@ -207,6 +205,12 @@ public class ManagerTransactions extends AppCompatActivity {
                                     DateList.add(Date);
                                     cur.moveToPrevious();
                                 }
+                            }
+                            if (listView == null) {
+                                linearLayout.removeAllViews();
+                                View view = getLayoutInflater().inflate(R.layout.hold_transactions, null);
+                                listView = view.findViewById(R.id.transactionList);
+                                linearLayout.addView(view);
                             }
                             transactionAdapter adapter = new transactionAdapter(ManagerTransactions.this, PriceList, ServiceList, LocationList, DateList);
                             listView.setAdapter(adapter);

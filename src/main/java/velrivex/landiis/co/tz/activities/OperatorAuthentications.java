@@ -1141,7 +1141,7 @@ public class OperatorAuthentications extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(OperatorAuthentications.this, volleyError.toString(), Toast.LENGTH_LONG).show();
                         alertBuil.dismiss();
-                        executeNow.setText("ENTER SECURITY PIN");
+                        executeNow.setText("ENTER AGENT ID");
                         executeNow.setTextColor(Color.WHITE);
 
                         new CountDownTimer(400, 1000) {

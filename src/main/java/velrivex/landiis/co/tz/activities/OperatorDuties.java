@@ -169,10 +169,11 @@ Cursor cursor=dbManager.fetch();
             }
             /* endloop*/
         }
-        // A new adapter replaces the old one on every call. Visibility is not changed here, so a
-        // list that onCreate hid stays hidden.
+        // A new adapter replaces the old one on every call, and the list shows once it has rows.
         mAdapter=new OperatorNotificationAdapter(this,allNotifications);
             recyclerView.setAdapter(mAdapter);
+        notificationsHolder.setVisibility(allNotifications.size() > 0 ? View.GONE : View.VISIBLE);
+        recyclerView.setVisibility(allNotifications.size() > 0 ? View.VISIBLE : View.GONE);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -101,6 +101,8 @@ public class PasswordMainActivity extends AppCompatActivity implements PFirstFra
 
         next=(Button)findViewById(R.id.confirmFirst);
         prev=(Button)findViewById(R.id.confirmBack);
+        // The first page shows no prev button, as in MainActivity.
+        prev.setVisibility(View.GONE);
 
         //onClick button to change view
         next.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import velrivex.landiis.co.tz.R;
-import velrivex.landiis.co.tz.databasepackage.DBManager;
+import velrivex.landiis.co.tz.databasepackage.DBLogs;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
 
 import java.math.BigInteger;
@@ -236,6 +236,8 @@ public class Payments extends AppCompatActivity {
             public void onClick(View v) {
                 AMOUNT = amountMoney.getText().toString();
                 SERVICE_AMOUNT = AMOUNT;
+                PAYMENT_DETAILS = "MULTIPLE SERVICES-" + SERVICE_AMOUNT + "-" + AGENT_ID + "-" + OPERATOR_ID + "-" + MY_PHONE +
+                        "-" + AGENT_ID + "-" + TIME_SHARED + "-" + AGENT_ID;
 
 //Dismiss the main layer and show the password layer
                 linearLayoutData.setVisibility(View.GONE);
@@ -410,7 +412,7 @@ public class Payments extends AppCompatActivity {
         Date d = new Date();
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'EET' yyyy");
         String s1 = sdf1.format(d);
-        new DBManager(context).insertLogs("PAYMENT INFO", "You performed a payment from your account", s1);
+        new DBLogs(context).insertLogs("PAYMENT INFO", "You performed a payment from your account", s1);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Payments.this);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.GREEN);
         SpannableStringBuilder SS = new SpannableStringBuilder("Successfully !");
@@ -630,7 +632,7 @@ public class Payments extends AppCompatActivity {
 
                             String TAMOUNT = job.getString("price");
 
-                            String BALANCE = job.getString("balance");
+                            BALANCE = job.getString("balance");
 
                             String ServerData = job.getString("status");
 
@@ -645,6 +647,7 @@ public class Payments extends AppCompatActivity {
                     } catch (JSONException e) {
 
                     }
+                    updatedSuccessfullyInfo();
                 } else if (SUCAN_RETURNED_VALUE.contains("INSUFFICIENT")) {
 
                     failedNotification("Scan notification", "Your completed but process was not finished");

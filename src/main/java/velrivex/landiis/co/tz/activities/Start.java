@@ -79,9 +79,9 @@ public class Start extends AppCompatActivity {
                     finish();
                 } else {
 
+                    SharedPreferences sharedpreferences = getSharedPreferences(SHAREDPREFNAME, 0);
+                    USER_TYPE = sharedpreferences.getString(REMEMBERED_TYPE, null);
                     if (USER_TYPE != null) {
-                        SharedPreferences sharedpreferences = getSharedPreferences(SHAREDPREFNAME, 0);
-                        USER_TYPE = sharedpreferences.getString(REMEMBERED_TYPE, null);
                         if (USER_TYPE.equals(CUSTOMER)) {
                             Intent intent = new Intent(Start.this, Updating.class);
                             startActivity(intent);

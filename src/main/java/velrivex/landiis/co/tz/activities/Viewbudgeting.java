@@ -279,6 +279,7 @@ public class Viewbudgeting extends AppCompatActivity {
                         int actualBalance=Integer.parseInt(response);
                         String balance=String.format("%,d", actualBalance)+".00TZS";
                       amountBalance=balance;
+                      myBalance.setText(balance);
 
                     }
                 },

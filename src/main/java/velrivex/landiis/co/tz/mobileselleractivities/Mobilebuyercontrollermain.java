@@ -269,6 +269,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
         notificationTextView = (TextView)findViewById(R.id.notificationText);
         notificationIconView = (ImageView)findViewById(R.id.notificationIcon);
+        findViewById(R.id.search_view).setOnTouchListener(this);
 
         // The handler must exist before startRepeatingTask, because the first run posts the next
         // check through mHandler straight away.

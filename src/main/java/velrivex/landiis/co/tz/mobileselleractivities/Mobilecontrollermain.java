@@ -186,6 +186,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         setSupportActionBar(toolbar);
         notificationTextView = (TextView) findViewById(R.id.notificationText);
         notificationIconView = (ImageView) findViewById(R.id.notificationIcon);
+        findViewById(R.id.search_view).setOnTouchListener(this);
         mHandler = new Handler();
         // The first check runs synchronously here and schedules the next one 10 s later. mHandler
         // must already exist, because run() posts on it.

@@ -372,6 +372,10 @@ public class Mobilelogin extends AppCompatActivity {
                                 spe.putString("email", MOBILE_EMAIL);
                                 spe.putString("bdate", BIRTH_DATE);
                                 spe.putString("location", MOBILE_LOCATION);
+                                spe.putString("region", MOBILE_LOCATION);
+                                spe.putString("name", NAME);
+                                spe.putString("phone", MOBILE_PHONE);
+                                spe.putInt("password_size", passwordValue.length());
                                 spe.apply();
                                 spe.commit();
                                 CountDownTimer count = new CountDownTimer(3000, 1000) {

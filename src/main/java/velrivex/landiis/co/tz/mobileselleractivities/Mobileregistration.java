@@ -965,6 +965,10 @@ public class Mobileregistration extends AppCompatActivity {
                         editor.putString("email", MOBILE_EMAIL);
                         editor.putString("bdate", BIRTH_DATE);
                         editor.putString("location", MOBILE_LOCATION);
+                        editor.putString("region", region);
+                        editor.putString("name", NAME);
+                        editor.putString("phone", MOBILE_PHONE);
+                        editor.putInt("password_size", password.length());
 
                         editor.apply();
                         editor.commit();

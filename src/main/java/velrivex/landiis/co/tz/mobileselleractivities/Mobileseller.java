@@ -155,6 +155,7 @@ public class Mobileseller extends AppCompatActivity implements SearchView.OnQuer
         // The transition animation is applied before the layout is set.
         Bungee.split(mContext);
         setContentView(R.layout.activity_mobilesellerview);
+        findViewById(R.id.search_view).setOnTouchListener(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

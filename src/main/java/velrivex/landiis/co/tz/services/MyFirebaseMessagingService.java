@@ -55,6 +55,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public JSONObject jsonObject;
     public JSONArray jsonArray;
+    /** The push service hands over a new token here; logins and registrations send it as "token". */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("tokenPref", MODE_PRIVATE).edit().putString("token", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
@@ -92,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("ContentValues", "FIREBASE EX: " + remoteMessage.getData());
                 try {
                     if (remoteMessage.getData().size() > 0) {
-                        new Intent("custom-event-main");
+                        sendMessageMain("New message#" + remoteMessage.getData().get("message"));
                         handleMessageMain(remoteMessage);
                     }
                 } catch (Exception e) {

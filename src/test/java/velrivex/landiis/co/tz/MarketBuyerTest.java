@@ -1,0 +1,230 @@
+package velrivex.landiis.co.tz;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static velrivex.landiis.co.tz.MarketTest.*;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import velrivex.landiis.co.tz.activities.LockScreen;
+import velrivex.landiis.co.tz.activities.Messagesconversation;
+import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeBuyerMapsFragment;
+import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeManagerFragment;
+import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeRequestFragment;
+import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeWebThreadsFragment;
+import velrivex.landiis.co.tz.mobileselleractivities.MobileSearchActivity;
+import velrivex.landiis.co.tz.mobileselleractivities.Mobilebuyercontrollermain;
+import velrivex.landiis.co.tz.mobileselleractivities.Mobilecontrollermain;
+import velrivex.landiis.co.tz.mobileselleractivities.Mobileseller;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
+
+/** Market buyer jobs: products, cards, requests, map, lock, messages; plus Mobileseller and its search. */
+public class MarketBuyerTest extends AppHarness {
+
+    @Before
+    public void fresh() {
+        new MarketTest().fresh();
+    }
+
+    /** What the wallet login stores for seeded customer asha (the buyer). */
+    static void buyer() {
+        lp().edit().putString("phone", "255712345678").putString("name", "asha").putString("region", "Dar es salaam")
+                .putString("password", "c33367701511b4f6020ec61ded352059").putInt("password_size", 6).commit();
+    }
+
+    static Mobilebuyercontrollermain buyerHome() {
+        buyer();
+        Mobilebuyercontrollermain home = launch(Mobilebuyercontrollermain.class);
+        advance(500);
+        return home;
+    }
+
+    static View firstCard(View page) {
+        RecyclerView list = page.findViewById(R.id.recycler_service_list_list);
+        waitUntil("cards", () -> {
+            list.measure(1000, 2000);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0 && texts(list).contains("BEI");
+        });
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void buyerBrowsesAllNearAndNew() {
+        Mobilebuyercontrollermain home = buyerHome();
+        waitUntil("all products", () -> screen(home).contains("Wali maharange"));
+        Fragment near = tab(home, 1, Fragment.class);
+        waitUntil("near products", () -> texts(near.getView()).contains("Juisi ya embe"));
+        Fragment fresh = tab(home, 2, Fragment.class);
+        waitUntil("new products", () -> texts(fresh.getView()).contains("Wali maharange"));
+    }
+
+    @Test
+    public void productCardActions() {
+        Mobilebuyercontrollermain home = buyerHome();
+        View card = firstCard(home.findViewById(R.id.managerPager));
+        card.findViewById(R.id.linearCall).performClick();
+        Intent dial = started(Intent.class);
+        card.findViewById(R.id.linearCall).performClick();
+        Intent call = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertTrue(call.getData().toString().startsWith("tel:07"));
+
+        card.findViewById(R.id.linearSms).performClick();
+        Intent sms = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("address").startsWith("07"));
+
+        card.findViewById(R.id.linearShare).performClick();
+        Intent share = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        card.findViewById(R.id.card_view).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("BEI"));
+    }
+
+    /** Buyer messages a seller from a card; the seller opens the thread, replies, and the reply is listed. */
+    @Test
+    public void messagesAndThreads() {
+        Mobilebuyercontrollermain home = buyerHome();
+        View card = firstCard(home.findViewById(R.id.managerPager));
+        card.findViewById(R.id.nitifylinear).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.message_typed)).setText("Bado ipo?");
+        ask.findViewById(R.id.send).performClick();
+        waitUntil("sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ujumbe umekwenda kwa 07"));
+
+        lp().edit().clear().commit();
+        Mobilecontrollermain seller = MarketTest.home();
+        Fragment threads = tab(seller, 5, MobileAppHomeWebThreadsFragment.class);
+        RecyclerView rows = threads.getView().findViewById(R.id.messageThreadsRecyclerView);
+        waitUntil("thread", () -> {
+            rows.measure(1000, 2000);
+            rows.layout(0, 0, 1000, 2000);
+            return texts(rows).contains("Bado ipo?");
+        });
+        rows.getChildAt(0).findViewById(R.id.linearNotificationHolder).performClick();
+        Intent open = started(Messagesconversation.class);
+        Messagesconversation talk = launch(open);
+        waitUntil("conversation", () -> screen(talk).contains("Bado ipo?"));
+        ((EditText) talk.findViewById(R.id.typedMessage)).setText("Ndiyo ipo");
+        talk.findViewById(R.id.sendButton).performClick();
+        waitUntil("reply listed", () -> {
+            RecyclerView list = talk.findViewById(R.id.messageRecyclerView);
+            list.measure(1000, 2000);
+            list.layout(0, 0, 1000, 2000);
+            return texts(list).contains("Ndiyo ipo");
+        });
+    }
+
+    @Test
+    public void buyerRequestSendCancelConfirm() {
+        Mobilebuyercontrollermain home = buyerHome();
+        MobileAppHomeRequestFragment page = tab(home, 4, MobileAppHomeRequestFragment.class);
+        View v = page.getView();
+        waitUntil("no request", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
+        ((EditText) v.findViewById(R.id.requestText)).setText("Nahitaji viatu");
+        v.findViewById(R.id.sendButton).performClick();
+        waitUntil("request open", () -> v.findViewById(R.id.orangeCardView).getVisibility() == View.VISIBLE);
+
+        v.findViewById(R.id.stopButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("cancelled", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
+
+        ((EditText) v.findViewById(R.id.requestText)).setText("Nahitaji kanga");
+        v.findViewById(R.id.sendButton).performClick();
+        waitUntil("open again", () -> v.findViewById(R.id.confirmCardView).getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.receiveButton).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog && d.isShowing()) {
+            ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil("confirmed", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void mapTabRunsUpToTheMap() {
+        Mobilebuyercontrollermain home = buyerHome();
+        MobileAppHomeBuyerMapsFragment map = tab(home, 6, MobileAppHomeBuyerMapsFragment.class);
+        assertNotNull(map.getView().findViewById(R.id.map));
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.internetStatus).getVisibility());
+    }
+
+    @Test
+    public void locationFixIsStoredAndBroadcast() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Mobilebuyercontrollermain home = buyerHome();
+        advance(2000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.8);
+        fix.setLongitude(39.28);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        advance(500);
+        assertEquals("-6.8", RuntimeEnvironment.getApplication().getSharedPreferences("latlong", 0).getString("lat", null));
+    }
+
+    @Test
+    public void idleBuyerIsLocked() {
+        String fiveAgo = new java.text.SimpleDateFormat(velrivexStrings.DATE_FORMAT)
+                .format(new java.util.Date(System.currentTimeMillis() - 5 * 60000));
+        RuntimeEnvironment.getApplication().getSharedPreferences(velrivexStrings.LOCK_PHONE, 0).edit()
+                .putString("lastUSE", fiveAgo).commit();
+        buyerHome();
+        assertNotNull(started(LockScreen.class));
+    }
+
+    @Test
+    public void buyerSessionExpired() {
+        Mobilebuyercontrollermain home = buyerHome();
+        RuntimeEnvironment.getApplication().getSharedPreferences("GP_XT_RMV", 0).edit().putString("expired", "yes").commit();
+        waitUntil("expiry dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.understand).performClick();
+        waitUntil("reset", () -> {
+            advance(1000);
+            return started(velrivexChoose()) != null;
+        });
+        assertNull(lp().getString("phone", null));
+    }
+
+    static Class<?> velrivexChoose() {
+        return velrivex.landiis.co.tz.activities.Choose.class;
+    }
+
+    @Test
+    public void productListAndLocalSearch() {
+        seller();
+        Mobileseller list = launch(Mobileseller.class);
+        waitUntil("all products", () -> {
+            RecyclerView r = list.findViewById(R.id.recycler_service_list_list);
+            r.measure(1000, 2000);
+            r.layout(0, 0, 1000, 2000);
+            return texts(r).contains("Wali maharange");
+        });
+        touch(list.findViewById(R.id.search_view));
+        Intent search = started(MobileSearchActivity.class);
+        assertNotNull(search);
+        MobileSearchActivity find = launch(search);
+        find.onSupportNavigateUp();
+        assertNotNull(started(Mobileseller.class));
+    }
+}
