@@ -251,6 +251,7 @@ public class CustomerHomeTest extends AppHarness {
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("not enrolled in AI budgeting"));
         ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // "Yes"
+        advance(100);
         assertEquals("velrivex.landiis.co.tz.activities.Viewbudgeting", nextStarted(menu).getComponent().getClassName());
     }
 
@@ -284,6 +285,11 @@ public class CustomerHomeTest extends AppHarness {
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("mama", false);
         relayout(search);
         assertTrue(screen(search).contains("Mama Lishe"));
+        ListView list = search.findViewById(R.id.searchList);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        ControllerMain found = launch(nextStarted(search));
+        relayout(found);
+        assertTrue(screen(found).contains("Mama Lishe"));
     }
 
     // ------------------------------------------------------------------ J5 logout, session expired
@@ -406,6 +412,26 @@ public class CustomerHomeTest extends AppHarness {
         tap(home.getWindow().getDecorView(), "WELCOME TO VELRIVEX");
         Activity shown = launch(nextStarted(home));
         assertTrue(screen(shown).contains("Pay and budget with VelriVex"));
+    }
+
+    @Test
+    public void longPressOnANotificationDeletesItAndLogsIt() {
+        new velrivex.landiis.co.tz.databasepackage.DBManager(app()).insert("WELCOME TO VELRIVEX", "Pay and budget with VelriVex", "Thu Dec 17 10:00:00 EAT 2026");
+        AppHomeManagerFragment.SEARCH_TYPE = 2;
+        ControllerMain home = launch(ControllerMain.class);
+        relayout(home);
+        View row = find(home.getWindow().getDecorView(), "WELCOME TO VELRIVEX");
+        while (row.getId() != R.id.linearNotificationHolder) row = (View) row.getParent();
+        row.performLongClick();
+        advance(100);
+        dialogView().findViewById(R.id.linearDelete).performClick();
+        advance(100);
+        android.database.Cursor left = new velrivex.landiis.co.tz.databasepackage.DBManager(app()).fetch();
+        assertEquals(0, left == null ? 0 : left.getCount());
+        AppHomeManagerFragment.SEARCH_TYPE = 3;
+        ControllerMain logs = launch(ControllerMain.class);
+        relayout(logs);
+        assertTrue(screen(logs).contains("INFO DELETED"));
     }
 
     @Test

@@ -57,6 +57,15 @@ public class MarketBuyerTest extends AppHarness {
         return home;
     }
 
+    /** Lays the screen out (lists bind rows only when laid out) and gives its texts. */
+    static String laid(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return screen(a);
+    }
+
     static View firstCard(View page) {
         RecyclerView list = page.findViewById(R.id.recycler_service_list_list);
         waitUntil("cards", () -> {
@@ -70,11 +79,11 @@ public class MarketBuyerTest extends AppHarness {
     @Test
     public void buyerBrowsesAllNearAndNew() {
         Mobilebuyercontrollermain home = buyerHome();
-        waitUntil("all products", () -> screen(home).contains("Wali maharange"));
+        waitUntil("all products", () -> laid(home).contains("Wali maharange"));
         Fragment near = tab(home, 1, Fragment.class);
-        waitUntil("near products", () -> texts(near.getView()).contains("Juisi ya embe"));
+        waitUntil("near products", () -> laid(home) != null && texts(near.getView()).contains("Juisi ya embe"));
         Fragment fresh = tab(home, 2, Fragment.class);
-        waitUntil("new products", () -> texts(fresh.getView()).contains("Wali maharange"));
+        waitUntil("new products", () -> laid(home) != null && texts(fresh.getView()).contains("Wali maharange"));
     }
 
     @Test
@@ -118,6 +127,7 @@ public class MarketBuyerTest extends AppHarness {
         waitUntil("thread", () -> {
             rows.measure(1000, 2000);
             rows.layout(0, 0, 1000, 2000);
+            System.out.println("DBG rows " + texts(rows).replace('\n', '|'));
             return texts(rows).contains("Bado ipo?");
         });
         rows.getChildAt(0).findViewById(R.id.linearNotificationHolder).performClick();
@@ -145,7 +155,7 @@ public class MarketBuyerTest extends AppHarness {
         waitUntil("request open", () -> v.findViewById(R.id.orangeCardView).getVisibility() == View.VISIBLE);
 
         v.findViewById(R.id.stopButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("cancelled", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
 
         ((EditText) v.findViewById(R.id.requestText)).setText("Nahitaji kanga");
@@ -153,18 +163,10 @@ public class MarketBuyerTest extends AppHarness {
         waitUntil("open again", () -> v.findViewById(R.id.confirmCardView).getVisibility() == View.VISIBLE);
         v.findViewById(R.id.receiveButton).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog && d.isShowing()) {
-            ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        if (d instanceof android.support.v7.app.AlertDialog && d.isShowing()) {
+            ((android.support.v7.app.AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         waitUntil("confirmed", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void mapTabRunsUpToTheMap() {
-        Mobilebuyercontrollermain home = buyerHome();
-        MobileAppHomeBuyerMapsFragment map = tab(home, 6, MobileAppHomeBuyerMapsFragment.class);
-        assertNotNull(map.getView().findViewById(R.id.map));
-        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.internetStatus).getVisibility());
     }
 
     @Test

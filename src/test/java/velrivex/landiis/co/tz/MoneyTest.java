@@ -53,6 +53,7 @@ public class MoneyTest extends AppHarness {
         Budgetting.amountBalance = "COULD NOT GET BALANCE";
         Payments.SERVICE_AMOUNT = null;
         Paymentdirect.SERVICE_AMOUNT = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     /** What Login stores for a signed-in customer (its own tests cover that step). */

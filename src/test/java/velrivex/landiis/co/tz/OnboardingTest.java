@@ -327,6 +327,7 @@ public class OnboardingTest extends AppHarness {
         assertEquals(Login.class, started(simpleLogin(login, "765432109", "123456")));
         assertEquals("255765432109", prefs(velrivexStrings.LOGIN_PREFFERENCE).getString("phone", null));
         assertEquals(md5("123456"), prefs(velrivexStrings.LOGIN_PREFFERENCE).getString("password", null));
+        assertEquals("Dodoma", prefs(velrivexStrings.LOGIN_PREFFERENCE).getString("region", null));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -71,6 +72,9 @@ import velrivex.landiis.co.tz.goperalist.Allmenu;
 import velrivex.landiis.co.tz.goperalist.AppHomeMenuList;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
 import velrivex.landiis.co.tz.mobileselleractivities.Mobilebuyercontrollermain;
+import velrivex.landiis.co.tz.otherfragments.FragCafe;
+import velrivex.landiis.co.tz.otherfragments.FragFuel;
+import velrivex.landiis.co.tz.otherfragments.FragTransport;
 import velrivex.landiis.co.tz.otherfragments.ServicesFragment;
 import velrivex.landiis.co.tz.services.LocationAddress;
 import velrivex.landiis.co.tz.stringconstants.Ayoconstants;
@@ -101,7 +105,8 @@ import spencerstudios.com.bungeelib.Bungee;
  * check.
  */
 public class ControllerMain extends AppCompatActivity
-        implements SearchView.OnQueryTextListener, View.OnTouchListener{
+        implements SearchView.OnQueryTextListener, View.OnTouchListener, FragCafe.OnFragmentInteractionListener,
+        FragFuel.OnFragmentInteractionListener, FragTransport.OnFragmentInteractionListener {
     private List<AppHomeMenuList> albumList;
     /**
      * Shared by requestSettings, expirationInfo, sokoFirst and prompSokoni. Each button's dismiss
@@ -419,13 +424,14 @@ public class ControllerMain extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        // This commits after the TYPE switch above and targets the same container, so when both
-        // run, this replace is applied last.
+        // The home tabs, unless the TYPE switch above has already put its fragment in.
         fragmentManager = getSupportFragmentManager();
+        if (bundle == null) {
         FragmentTransaction fragmentTransaction =  fragmentManager.beginTransaction();
         fragment = new AppHomeManagerFragment();
         fragmentTransaction.replace(R.id.main_container_wrapper, fragment);
         fragmentTransaction.commit();
+        }
 
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -587,6 +593,11 @@ public class ControllerMain extends AppCompatActivity
 
 
 
+
+    /** The service pickers (FragCafe, FragFuel, FragTransport in ServicesFragment) report nothing here. */
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+    }
 
     @Override
     public boolean onQueryTextSubmit(String query) {

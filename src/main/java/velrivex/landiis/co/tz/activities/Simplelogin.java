@@ -415,6 +415,8 @@ public class Simplelogin extends AppCompatActivity {
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     accountUserName = object.getString("name");
                                     accountCountry = object.getString("country");
+                                    acountEmail = object.getString("email");
+                                    accountRegion = object.getString("region");
                                     accountPhone = object.getString("phone");
                                     accountPassword = object.getString("password");
                                     accountBalance = object.getString("balance");

@@ -91,9 +91,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Inserts one row per item with no transaction. The category column receives getCafeInfo(),
-     * the same value as the cafe column. Returns the countRecords text, or the exception text if
-     * anything throws.
+     * Inserts one row per item with no transaction. Returns the countRecords text, or the
+     * exception text if anything throws.
      */
     public String insertNormal(List<AppHomeMenuList> datalist) {
         String text;
@@ -109,7 +108,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cv.put(SERVICENAME, "" + dl.getServiceInfo());
                 cv.put(SERVICEPRICE, "" + dl.getPriceInfo());
                 cv.put(SERVICEOWNER, "" + dl.getOwnerInfo());
-                cv.put(SERVICECATEGORY, "" + dl.getCafeInfo());
+                cv.put(SERVICECATEGORY, "" + dl.getCategoryInfo());
                 cv.put(SERVICELOCATION, "" + dl.getLocationInfo());
                 cv.put(CAFETERIANAME, "" + dl.getCafeInfo());
 
