@@ -230,9 +230,24 @@ public class CustomerHomeTest extends AppHarness {
     }
 
     @Test
+    public void yesterdaysSpendingDoesNotCountToday() throws Exception {
+        prefs("BUDGETING").edit().putInt("amountPerday", 5000).commit();
+        String yesterday = new java.text.SimpleDateFormat(velrivex.landiis.co.tz.stringconstants.velrivexStrings.DATE_FORMAT_TODAY)
+                .format(new java.util.Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        try (java.io.OutputStreamWriter out = new java.io.OutputStreamWriter(app().openFileOutput("config.txt", Context.MODE_PRIVATE))) {
+            out.write("4000=" + yesterday + "=1");
+        }
+        ControllerMain menu = menuOf("Mama Lishe");
+        tap(menu.getWindow().getDecorView(), "Wali nyama");
+        assertEquals("TOTAL 3,000.00TZS", ((TextView) dialogView().findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
     public void processingTheBillOpensItAfterTheFingerprint() {
         prefs("BUDGETING").edit().putInt("amountPerday", 5000).commit();
         ControllerMain menu = menuOf("Mama Lishe");
+        tap(menu.getWindow().getDecorView(), "Soda");
+        dialogView().findViewById(R.id.addmore).performClick();
         tap(menu.getWindow().getDecorView(), "Chai maziwa");
         dialogView().findViewById(R.id.process).performClick();
         advance(100);
@@ -241,7 +256,8 @@ public class CustomerHomeTest extends AppHarness {
                 .sendBroadcast(new Intent("unlockScreen").putExtra("type", "succeeded"));
         advance(100);
         assertEquals("velrivex.landiis.co.tz.activities.processBill", nextStarted(menu).getComponent().getClassName());
-        assertEquals("Chai maziwa:500", velrivex.landiis.co.tz.goperadapter.AppHomeMenuAdapter.servicesStringDisplay);
+        assertNull("opened once", nextStarted(menu));
+        assertEquals("Soda:700 and Chai maziwa:500", velrivex.landiis.co.tz.goperadapter.AppHomeMenuAdapter.servicesStringDisplay);
     }
 
     @Test

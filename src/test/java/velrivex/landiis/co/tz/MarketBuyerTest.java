@@ -66,14 +66,20 @@ public class MarketBuyerTest extends AppHarness {
         return screen(a);
     }
 
-    static View firstCard(View page) {
+    /** The product card showing the text. */
+    static View card(View page, String text) {
         RecyclerView list = page.findViewById(R.id.recycler_service_list_list);
         waitUntil("cards", () -> {
-            list.measure(1000, 2000);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0 && texts(list).contains("BEI");
+            list.measure(1000, 20000);
+            list.layout(0, 0, 1000, 20000);
+            return texts(list).contains(text);
         });
-        return list.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
     }
 
     @Test
@@ -89,13 +95,11 @@ public class MarketBuyerTest extends AppHarness {
     @Test
     public void productCardActions() {
         Mobilebuyercontrollermain home = buyerHome();
-        View card = firstCard(home.findViewById(R.id.managerPager));
-        card.findViewById(R.id.linearCall).performClick();
-        Intent dial = started(Intent.class);
+        View card = card(home.findViewById(R.id.managerPager), "Mafuta ya nazi");
         card.findViewById(R.id.linearCall).performClick();
         Intent call = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertTrue(call.getData().toString().startsWith("tel:07"));
+        assertTrue(call.getData().toString().equals("tel:0712000001"));
 
         card.findViewById(R.id.linearSms).performClick();
         Intent sms = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -113,7 +117,7 @@ public class MarketBuyerTest extends AppHarness {
     @Test
     public void messagesAndThreads() {
         Mobilebuyercontrollermain home = buyerHome();
-        View card = firstCard(home.findViewById(R.id.managerPager));
+        View card = card(home.findViewById(R.id.managerPager), "Mafuta ya nazi");
         card.findViewById(R.id.nitifylinear).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.message_typed)).setText("Bado ipo?");
@@ -127,7 +131,6 @@ public class MarketBuyerTest extends AppHarness {
         waitUntil("thread", () -> {
             rows.measure(1000, 2000);
             rows.layout(0, 0, 1000, 2000);
-            System.out.println("DBG rows " + texts(rows).replace('\n', '|'));
             return texts(rows).contains("Bado ipo?");
         });
         rows.getChildAt(0).findViewById(R.id.linearNotificationHolder).performClick();

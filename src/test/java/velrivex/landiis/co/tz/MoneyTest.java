@@ -210,7 +210,7 @@ public class MoneyTest extends AppHarness {
         offline();
         Viewbalance balance = launch(Viewbalance.class);
         assertTrue(latestDialog().startsWith("WARNING!"));
-        assertTrue(text(balance, R.id.displayBalance).isEmpty() || !text(balance, R.id.displayBalance).contains("TZS"));
+        assertTrue(!text(balance, R.id.displayBalance).contains("TZS"));
     }
 
     @Test

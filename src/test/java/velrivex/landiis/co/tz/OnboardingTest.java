@@ -295,6 +295,12 @@ public class OnboardingTest extends AppHarness {
         click(reg, R.id.verifyButton);
         assertEquals("You must accept", text(reg, R.id.termsAccept));
 
+        ((CheckBox) reg.findViewById(R.id.termsAccept)).setChecked(true);
+        type(reg, R.id.inputSecond, " ");
+        click(reg, R.id.verifyButton);
+        assertEquals(reg.getString(R.string.welcome), text(reg, R.id.hintInformation));
+        type(reg, R.id.inputSecond, "Arusha");
+
         goOffline();
         click(reg, R.id.verifyButton);
         assertEquals("NO INTERNET ACCESS", text(reg, R.id.hintInformation));

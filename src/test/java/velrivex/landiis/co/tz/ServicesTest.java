@@ -128,7 +128,7 @@ public class ServicesTest extends AppHarness {
 
         Scanpay otherCafe = launch(Scanpay.class);
         otherCafe.handleResult(qr("100200 333333 T1"));
-        await(otherCafe, "the refusal", () -> screen(otherCafe).contains("ACCOUNT NUMBER MISMATCH"));
+        await(otherCafe, "the refusal", () -> screen(otherCafe).contains("FAKED REQUEST"));
 
         Scanpay torn = launch(Scanpay.class);
         torn.handleResult(qr("100100 111111"));

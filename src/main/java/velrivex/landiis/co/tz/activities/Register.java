@@ -455,7 +455,7 @@ public class Register extends AppCompatActivity {
 
 
                                 //email
-                                if (EMAIL==null){
+                                if (EMAIL.isEmpty()){
 
                                     nestedScrollView.smoothScrollTo(emailLinear.getScrollX(),0);
 
@@ -466,7 +466,7 @@ public class Register extends AppCompatActivity {
                                 }else {
 
                                     //first
-                                    if (firstAnswer==null){
+                                    if (firstAnswer.isEmpty()){
                                         nestedScrollView.smoothScrollTo(firstQuestionLienar.getScrollX(),0);
 
                                         firstQuestionLienar.setBackgroundResource(R.drawable.bg_input_wrong);
@@ -475,7 +475,7 @@ public class Register extends AppCompatActivity {
 
                                     }else {
                                         //second
-                                        if (secondAnswer==null){
+                                        if (secondAnswer.isEmpty()){
                                             nestedScrollView.smoothScrollTo(secondQuestionLinear.getScrollX(),0);
 
                                             secondQuestionLinear.setBackgroundResource(R.drawable.bg_input_wrong);

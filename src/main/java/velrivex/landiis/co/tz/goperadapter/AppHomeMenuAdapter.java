@@ -241,6 +241,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
         return albumList.size();
     }
     public void addToList(String price,String serviceName,String verifier,String owner,String category, String location) {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver,
                 new IntentFilter("unlockScreen"));
         SharedPreferences clickPref=mContext.getSharedPreferences("pleaseChoosePref", Context.MODE_PRIVATE);
@@ -602,7 +603,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 } else {
 
                     int reset=0;
-                    totalSpent=totalInvestValue+currentAmount;
+                    totalSpent=totalInvestValue;
                     writeToFile(reset + "=" + currentDate + "=" + amountString);
 
                 }
