@@ -129,7 +129,8 @@ public class CustomerHomeTest extends AppHarness {
         assertEquals(Intent.ACTION_CHOOSER, drawer(home, R.id.nav_share).getAction());
 
         drawer(home, R.id.cafe);
-        assertTrue(screen(home).contains("Choose region"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper)
+                instanceof velrivex.landiis.co.tz.goperafragments.AppHomeServicesFragment);
 
         // the market: terms first (must be ticked), then the market prompt
         drawer(home, R.id.nav_mobile);

@@ -228,7 +228,11 @@ public class MarketBuyerTest extends AppHarness {
         touch(list.findViewById(R.id.search_view));
         Intent search = started(MobileSearchActivity.class);
         assertNotNull(search);
+        new velrivex.landiis.co.tz.databasepackage.DBManager(RuntimeEnvironment.getApplication()).insertCafe("Mama Lishe", "Mlimani City");
+        velrivex.landiis.co.tz.goperafragments.AppHomeManagerFragment.SEARCH_TYPE = 1;
         MobileSearchActivity find = launch(search);
+        ((android.widget.SearchView) find.findViewById(R.id.search_view)).setQuery("mama", false);
+        assertTrue(laid(find).contains("Mama Lishe"));
         find.onSupportNavigateUp();
         assertNotNull(started(Mobileseller.class));
     }

@@ -256,19 +256,51 @@ public class MarketTest extends AppHarness {
         waitUntil("listed back", () -> screen(again).contains("Kanga ya pwani"));
     }
 
+    /** A push stored a count, a menu change and a local notification: badge, menu/cafe sync, inbox. */
     @Test
-    public void badgeAndNotifications() {
+    public void badgeMenuSyncAndNotifications() {
+        new velrivex.landiis.co.tz.databasepackage.DBManager(app()).insert("UMEONGEZA BIDHAA", "Soda imeongezwa", "12/17/2026 10:00:00");
         Mobilecontrollermain home = home();
-        app().getSharedPreferences("readNotification", 0).edit().putString("notify", "3").commit();
+        app().getSharedPreferences("readNotification", 0).edit().putString("notify", "3").putString("menu", "1").commit();
         TextView badge = home.findViewById(R.id.notificationText);
         waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
+        waitUntil("menu sync", () -> "0".equals(app().getSharedPreferences("readNotification", 0).getString("menu", null)));
+        assertTrue(new velrivex.landiis.co.tz.databasepackage.DBManager(app()).fetchCafe().getCount() >= 2);
 
         home.findViewById(R.id.notificationIcon).performClick();
         advance(500);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper)
                 instanceof MobileAppHomeSellerNotificationsFragment);
         assertEquals("0", app().getSharedPreferences("readNotification", 0).getString("notify", null));
+        assertTrue(laidTexts(home).contains("Soda imeongezwa"));
+    }
+
+    static String laidTexts(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return screen(a);
+    }
+
+    /** Nothing found: a seller without messages sees the empty threads row; the backend down shows the no-network row. */
+    @Test
+    public void nothingFoundAndBackendDown() {
+        Mobilecontrollermain home = home();
+        Fragment threads = tab(home, 5, Fragment.class);
+        waitUntil("empty threads", () -> laidTexts(home) != null && texts(threads.getView()).contains("No conversations yet"));
+        standin.StandInServer.stop();
+        try {
+            Mobilecontrollermain again = launch(Mobilecontrollermain.class);
+            Fragment mine = tab(again, 0, Fragment.class);
+            waitUntil("no network row", () -> {
+                advance(1000);
+                return mine.getView().findViewById(R.id.linearNoInternet).getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            standin.StandInServer.start();
+        }
     }
 
     @Test
