@@ -348,6 +348,7 @@ public class CustomerHomeTest extends AppHarness {
         prefs(velrivex.landiis.co.tz.stringconstants.velrivexStrings.LOCK_PHONE).edit().putString("lastUSE", before).commit();
         ControllerMain home = launch(ControllerMain.class);
         assertEquals("velrivex.landiis.co.tz.activities.LockScreen", nextStarted(home).getComponent().getClassName());
+        assertNull("one lock", nextStarted(home));
     }
 
     @Test
@@ -431,24 +432,40 @@ public class CustomerHomeTest extends AppHarness {
         assertTrue(screen(shown).contains("Pay and budget with VelriVex"));
     }
 
-    @Test
-    public void longPressOnANotificationDeletesItAndLogsIt() {
-        new velrivex.landiis.co.tz.databasepackage.DBManager(app()).insert("WELCOME TO VELRIVEX", "Pay and budget with VelriVex", "Thu Dec 17 10:00:00 EAT 2026");
+    static ControllerMain longPress(String title) {
         AppHomeManagerFragment.SEARCH_TYPE = 2;
         ControllerMain home = launch(ControllerMain.class);
         relayout(home);
-        View row = find(home.getWindow().getDecorView(), "WELCOME TO VELRIVEX");
+        View row = find(home.getWindow().getDecorView(), title);
         while (row.getId() != R.id.linearNotificationHolder) row = (View) row.getParent();
         row.performLongClick();
         advance(100);
+        return home;
+    }
+
+    @Test
+    public void longPressOnANotificationHidesOrDeletesItAndLogsIt() {
+        velrivex.landiis.co.tz.databasepackage.DBManager inbox = new velrivex.landiis.co.tz.databasepackage.DBManager(app());
+        inbox.insert("WELCOME TO VELRIVEX", "Pay and budget with VelriVex", "Thu Dec 17 10:00:00 EAT 2026");
+        inbox.insert("MENU UPDATED", "New menus near you", "Thu Dec 17 11:00:00 EAT 2026");
+        longPress("WELCOME TO VELRIVEX");
+        dialogView().findViewById(R.id.linearHide).performClick();
+        advance(100);
+        longPress("MENU UPDATED");
         dialogView().findViewById(R.id.linearDelete).performClick();
         advance(100);
+        AppHomeManagerFragment.SEARCH_TYPE = 2;
+        ControllerMain again = launch(ControllerMain.class);
+        relayout(again);
+        String shown = screen(again);
+        assertFalse(shown, shown.contains("WELCOME TO VELRIVEX") || shown.contains("MENU UPDATED"));
         android.database.Cursor left = new velrivex.landiis.co.tz.databasepackage.DBManager(app()).fetch();
-        assertEquals(0, left == null ? 0 : left.getCount());
+        assertEquals(1, left.getCount()); // the hidden one is kept
         AppHomeManagerFragment.SEARCH_TYPE = 3;
         ControllerMain logs = launch(ControllerMain.class);
         relayout(logs);
         assertTrue(screen(logs).contains("INFO DELETED"));
+        assertTrue(screen(logs).contains("INFO HIDE"));
     }
 
     @Test

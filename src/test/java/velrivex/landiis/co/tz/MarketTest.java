@@ -288,12 +288,12 @@ public class MarketTest extends AppHarness {
     @Test
     public void nothingFoundAndBackendDown() {
         Mobilecontrollermain home = home();
-        Fragment threads = tab(home, 5, Fragment.class);
+        Fragment threads = tab(home, 5, velrivex.landiis.co.tz.gosokofragment.MobileAppHomeWebThreadsFragment.class);
         waitUntil("empty threads", () -> laidTexts(home) != null && texts(threads.getView()).contains("No conversations yet"));
         standin.StandInServer.stop();
         try {
             Mobilecontrollermain again = launch(Mobilecontrollermain.class);
-            Fragment mine = tab(again, 0, Fragment.class);
+            Fragment mine = tab(again, 0, velrivex.landiis.co.tz.gosokofragment.MobileAppHomeMyServicesFragment.class);
             waitUntil("no network row", () -> {
                 advance(1000);
                 return mine.getView().findViewById(R.id.linearNoInternet).getVisibility() == View.VISIBLE;

@@ -1528,6 +1528,8 @@ public class ControllerMain extends AppCompatActivity
     }
 
     public void lockScreen(){
+        // restarts the idle count, so the check in onStart does not open a second lock
+        onUserInteraction();
         startActivity(new Intent(ControllerMain.this, LockScreen.class));
     }
 

@@ -184,7 +184,8 @@ public class AppHomeNotifFragment extends Fragment {
 
                 // The constructor order is title, actions, time, status.
                 NotificationList myNotification = new NotificationList(title, actions, time,status);
-                allNotifications.add(myNotification);
+                // a hidden notification stays in the table but is not listed
+                if(!"hide".equals(status)) allNotifications.add(myNotification);
 
                 cursor.moveToPrevious();
 
