@@ -347,8 +347,16 @@ public class CustomerHomeTest extends AppHarness {
                 .format(new java.util.Date(System.currentTimeMillis() - 3 * 60 * 1000));
         prefs(velrivex.landiis.co.tz.stringconstants.velrivexStrings.LOCK_PHONE).edit().putString("lastUSE", before).commit();
         ControllerMain home = launch(ControllerMain.class);
-        assertEquals("velrivex.landiis.co.tz.activities.LockScreen", nextStarted(home).getComponent().getClassName());
+        Intent lock = nextStarted(home);
+        assertEquals("velrivex.landiis.co.tz.activities.LockScreen", lock.getComponent().getClassName());
         assertNull("one lock", nextStarted(home));
+        android.app.Activity screen = launch(lock);
+        ((android.widget.EditText) screen.findViewById(R.id.lockPassword)).setText("111111");
+        screen.findViewById(R.id.unlockButton).performClick();
+        assertFalse("a wrong password keeps the lock", screen.isFinishing());
+        ((android.widget.EditText) screen.findViewById(R.id.lockPassword)).setText("654321");
+        screen.findViewById(R.id.unlockButton).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -188,6 +188,19 @@ public class MarketBuyerTest extends AppHarness {
         assertEquals("-6.8", RuntimeEnvironment.getApplication().getSharedPreferences("latlong", 0).getString("lat", null));
     }
 
+    /** The map tab: the fragment builds its MapView and network strip; the MapView hosts no map here. */
+    @Test
+    public void mapTabShowsMapView() {
+        Mobilebuyercontrollermain home = buyerHome();
+        MobileAppHomeBuyerMapsFragment map = tab(home, 6, MobileAppHomeBuyerMapsFragment.class);
+        View v = map.getView();
+        System.out.println("PROBE view=" + v + " map=" + v.findViewById(R.id.map) + " texts=" + texts(v));
+        android.support.v4.content.LocalBroadcastManager.getInstance(home).sendBroadcast(
+                new Intent("latilong").putExtra("latitude", -6.8).putExtra("longitude", 39.28));
+        advance(500);
+        System.out.println("PROBE after texts=" + texts(v));
+    }
+
     @Test
     public void idleBuyerIsLocked() {
         String fiveAgo = new java.text.SimpleDateFormat(velrivexStrings.DATE_FORMAT)

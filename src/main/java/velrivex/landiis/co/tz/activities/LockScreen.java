@@ -49,8 +49,7 @@ public class LockScreen extends AppCompatActivity {
             public void onClick(View view) {
                 SharedPreferences shared = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
                 String storedPassword = shared.getString("password", null);
-                // No stored password (nobody signed in) leaves nothing to check against.
-                if (storedPassword == null || storedPassword.equals(makehashMd5(lockPassword.getText().toString()))) {
+                if (storedPassword != null && storedPassword.equals(makehashMd5(lockPassword.getText().toString()))) {
                     unlock();
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(LockScreen.this, R.anim.shake);

@@ -7,7 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the one Volley request queue that the customer and market screens send their requests on.
+ * Holds the one Volley request queue that the app's screens send their requests on (the manager
+ * and operator screens name it ManagerMySingleton and OperatorMySingleton).
  */
 public class MySingleton {
 
@@ -15,7 +16,7 @@ public class MySingleton {
     private final Context appContext;
     private final RequestQueue requestQueue;
 
-    private MySingleton(Context context) {
+    protected MySingleton(Context context) {
         appContext = context.getApplicationContext();
         requestQueue = Volley.newRequestQueue(appContext);
     }
