@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +36,32 @@ public abstract class AppHarness {
     @Before
     public void resetBackend() {
         StandInServer.reset();
+    }
+
+    /**
+     * The homes start java.util.Timers that they never cancel; left running, their ticks post an
+     * earlier test's activity work (badge, expiry dialog, location) into the next test's looper.
+     * Cancels every Timer thread as Timer.cancel() does (empty queue, no new tasks, notify).
+     */
+    @After
+    public void cancelLeftTimers() throws Exception {
+        java.lang.reflect.Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+        Class<?> timerThread = Class.forName("java.util.TimerThread");
+        long queueAt = unsafe.objectFieldOffset(timerThread.getDeclaredField("queue"));
+        long moreAt = unsafe.objectFieldOffset(timerThread.getDeclaredField("newTasksMayBeScheduled"));
+        long sizeAt = unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("size"));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (timerThread.isInstance(t)) {
+                Object queue = unsafe.getObject(t, queueAt);
+                synchronized (queue) {
+                    unsafe.putInt(queue, sizeAt, 0);
+                    unsafe.putBoolean(t, moreAt, false);
+                    queue.notify();
+                }
+            }
+        }
     }
 
     /** Runs the main looper (where Volley delivers replies) until the condition holds. */

@@ -188,17 +188,17 @@ public class MarketBuyerTest extends AppHarness {
         assertEquals("-6.8", RuntimeEnvironment.getApplication().getSharedPreferences("latlong", 0).getString("lat", null));
     }
 
-    /** The map tab: the fragment builds its MapView and network strip; the MapView hosts no map here. */
+    /**
+     * The map tab builds its MapView and asks for the map; the map itself lives in the Google Play
+     * services app, absent here, so the MapView shows Play services' own notice and onMapReady never runs.
+     */
     @Test
-    public void mapTabShowsMapView() {
+    public void mapTabHostsMapView() {
         Mobilebuyercontrollermain home = buyerHome();
-        MobileAppHomeBuyerMapsFragment map = tab(home, 6, MobileAppHomeBuyerMapsFragment.class);
-        View v = map.getView();
-        System.out.println("PROBE view=" + v + " map=" + v.findViewById(R.id.map) + " texts=" + texts(v));
-        android.support.v4.content.LocalBroadcastManager.getInstance(home).sendBroadcast(
-                new Intent("latilong").putExtra("latitude", -6.8).putExtra("longitude", 39.28));
-        advance(500);
-        System.out.println("PROBE after texts=" + texts(v));
+        View page = tab(home, 6, MobileAppHomeBuyerMapsFragment.class).getView();
+        assertTrue(page.findViewById(R.id.map) instanceof com.google.android.gms.maps.MapView);
+        assertEquals(View.GONE, page.findViewById(R.id.internetStatus).getVisibility());
+        assertTrue(texts(page).contains("won't run without Google Play services"));
     }
 
     @Test
