@@ -153,6 +153,9 @@ public class MarketBuyerTest extends AppHarness {
         MobileAppHomeRequestFragment page = tab(home, 4, MobileAppHomeRequestFragment.class);
         View v = page.getView();
         waitUntil("no request", () -> v.findViewById(R.id.greenCardView).getVisibility() == View.VISIBLE);
+        // the page asks twice on opening (onCreateView and onResume): let the second answer land too
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil("both opening answers", () -> System.currentTimeMillis() > settled);
         ((EditText) v.findViewById(R.id.requestText)).setText("Nahitaji viatu");
         v.findViewById(R.id.sendButton).performClick();
         waitUntil("request open", () -> v.findViewById(R.id.orangeCardView).getVisibility() == View.VISIBLE);
