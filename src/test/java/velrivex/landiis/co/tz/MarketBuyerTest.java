@@ -204,6 +204,57 @@ public class MarketBuyerTest extends AppHarness {
         assertTrue(texts(page).contains("won't run without Google Play services"));
     }
 
+    /**
+     * Handed the map as Play services would, the tab uploads each fix and plots the buyers the
+     * server knows nearby: a fix of another buyer first, then asha's own.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = CustomerHomeTest.DodomaGeocoder.class)
+    public void mapUploadsFixAndPlotsNearbyBuyers() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Mobilebuyercontrollermain home = buyerHome();
+        java.util.List<String> markers = new java.util.ArrayList<>();
+        com.google.android.gms.maps.CameraUpdateFactory.zza(playServices(com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate.class, markers));
+        com.google.android.gms.maps.model.BitmapDescriptorFactory.zza(playServices(com.google.android.gms.internal.maps.zze.class, markers));
+        tab(home, 6, MobileAppHomeBuyerMapsFragment.class).onMapReady(new com.google.android.gms.maps.GoogleMap(
+                playServices(com.google.android.gms.maps.internal.IGoogleMapDelegate.class, markers)));
+        assertEquals(java.util.List.of("Wewe"), markers);
+
+        lp().edit().putString("phone", "255700000009").commit();
+        fix(lm, -6.81, 39.28);
+        waitUntil("nobody near yet", () -> markers.isEmpty());
+        buyer();
+        advance(1000);
+        fix(lm, -6.8, 39.28);
+        waitUntil("the other buyer plotted", () -> markers.equals(java.util.List.of("255700000009  Dodoma ", "Wewe")));
+    }
+
+    private static void fix(LocationManager lm, double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** A Play services delegate giving neutral answers; the titles of markers put on the map are kept in the list. */
+    @SuppressWarnings("unchecked")
+    private static <T> T playServices(Class<T> kind, java.util.List<String> markers) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (proxy, m, args) -> {
+            if (m.getName().equals("addMarker")) {
+                markers.add(((com.google.android.gms.maps.model.MarkerOptions) args[0]).getTitle());
+            } else if (m.getName().equals("clear")) {
+                markers.clear();
+            }
+            Class<?> r = m.getReturnType();
+            return r == com.google.android.gms.dynamic.IObjectWrapper.class ? com.google.android.gms.dynamic.ObjectWrapper.wrap(args)
+                    : r.isPrimitive() && r != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(r, 1), 0) : null;
+        });
+    }
+
     @Test
     public void idleBuyerIsLocked() {
         String fiveAgo = new java.text.SimpleDateFormat(velrivexStrings.DATE_FORMAT)
