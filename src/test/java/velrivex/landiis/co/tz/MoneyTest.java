@@ -216,15 +216,14 @@ public class MoneyTest extends AppHarness {
     @Test
     public void directPaymentQrIsChargedByTheAgentsOperator() {
         signIn(ASHA, "654321", "asha");
-        RuntimeEnvironment.getApplication().getSharedPreferences("AGENT_ID", Context.MODE_PRIVATE).edit()
-                .putString("agent_id", "300100").putString("operator_number", "555555")
-                .putString("registered_name", "Juma_Shop").commit();
-        Paymentdirect direct = launch(Paymentdirect.class);
-        type(direct, R.id.amount, "2000");
-        direct.findViewById(R.id.verifyButton).performClick();
-        type(direct, R.id.firstPass, "654321");
-        direct.findViewById(R.id.confirmPass).performClick();
-        Payeqrmakerdirect maker = launch(nextStarted(direct));
+        Numberloadpay scanner = launch(Numberloadpay.class);
+        scanner.handleResult(qr(AGENT_QR));
+        Payments pay = launch(nextStarted(scanner));
+        type(pay, R.id.amount, "2000");
+        pay.findViewById(R.id.verifyButton).performClick();
+        type(pay, R.id.firstPass, "654321");
+        pay.findViewById(R.id.confirmPass).performClick();
+        Payeqrmakerdirect maker = launch(nextStarted(pay));
         assertEquals("DUE AMOUNT: 2000.00TZS", text(maker, R.id.paymentAmount));
 
         // the agent's operator 555555, signed in as OperatorLoadGif/OperatorControllerActivity leave it

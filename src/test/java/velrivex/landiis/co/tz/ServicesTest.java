@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -88,11 +87,11 @@ public class ServicesTest extends AppHarness {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
-    /** ControllerMain with the services hub (TYPE 1), on the given tab; returns that tab's list. */
+    /** The services hub opened from the home's drawer, on the given tab; returns that tab's list. */
     static RecyclerView servicesTab(ControllerMain[] home, int tab, Class<? extends Fragment> page) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("TYPE", 1);
-        home[0] = launch(new Intent(RuntimeEnvironment.getApplication(), ControllerMain.class).putExtra("personBdl", bundle));
+        home[0] = launch(ControllerMain.class);
+        CustomerHomeTest.drawer(home[0], R.id.nav_services);
+        advance(500);
         ServicesFragment services = (ServicesFragment) home[0].getSupportFragmentManager()
                 .findFragmentById(R.id.main_container_wrapper);
         services.tabLayout.getTabAt(tab).select();

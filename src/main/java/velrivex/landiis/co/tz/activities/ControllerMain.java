@@ -498,6 +498,10 @@ public class ControllerMain extends AppCompatActivity
                         // Only assigned here; the commit below puts it on screen.
                         fragment = new AppHomeServicesFragment();
                 }
+                else if (id == R.id.nav_services) {
+                    // the services hub that the TYPE switch shows for 1
+                    fragment = new ServicesFragment();
+                }
                 else if (id == R.id.nav_settings) {
                     Intent settings = new Intent(ControllerMain.this, Settings.class);
                     startActivity(settings);
