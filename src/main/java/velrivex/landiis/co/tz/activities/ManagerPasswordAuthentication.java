@@ -1,27 +1,13 @@
 package velrivex.landiis.co.tz.activities;
 
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.Glide;
@@ -29,168 +15,56 @@ import com.bumptech.glide.Glide;
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.httprequest.ManagerMySingleton;
 
-import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import spencerstudios.com.bungeelib.Bungee;
 
 /**
  * PIN gate for a manager whose agent ID is already stored in loginPreference. The keypad takes
  * a 6-digit PIN, the manager login endpoint checks it against the stored ID, and on success the
  * returned details are saved again and the manager dashboard opens.
  */
-public class ManagerPasswordAuthentication extends AppCompatActivity {
-    private String LOGIN_PREF = "loginPreference";
-    private String LOGIN_URL = "https://portal.example/applogin";
-    private String PASSWORD = "";
-    private String USER_ID;
-    private AlertDialog alertBuil;
-    TextView executeNow;
-    ImageView[] stars;
+public class ManagerPasswordAuthentication extends PasswordAuthentication {
 
     @Override
-    public void onBackPressed() {
-        areyouSure();
+    protected String loginUrl() {
+        return "https://portal.example/applogin";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.operator_activity_password_authentication);
-        Bungee.split(this);
-
-        executeNow = (TextView) findViewById(R.id.goNow);
-        stars = new ImageView[]{(ImageView) findViewById(R.id.myStar1), (ImageView) findViewById(R.id.myStar2),
-                (ImageView) findViewById(R.id.myStar3), (ImageView) findViewById(R.id.myStar4),
-                (ImageView) findViewById(R.id.myStar5), (ImageView) findViewById(R.id.myStar6)};
-        int[] digits = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-                R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-        for (int i = 0; i < digits.length; i++) {
-            final String digit = String.valueOf(i);
-            ((Button) findViewById(digits[i])).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (PASSWORD.length() < 6) {
-                        PASSWORD = PASSWORD + digit;
-                        stars[PASSWORD.length() - 1].setVisibility(View.VISIBLE);
-                        /**check the PIN once it is complete*/
-                        if (PASSWORD.length() == 6) {
-                            processLogin(USER_ID, PASSWORD);
-                        }
-                    }
-                }
-            });
-        }
-        ((Button) findViewById(R.id.buttonClear)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                resetPin();
-            }
-        });
-        ((Button) findViewById(R.id.buttonDelete)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (PASSWORD.length() > 0) {
-                    stars[PASSWORD.length() - 1].setVisibility(View.INVISIBLE);
-                    PASSWORD = PASSWORD.substring(0, PASSWORD.length() - 1);
-                }
-            }
-        });
-
-        SharedPreferences sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
-        USER_ID = sharedPreferences.getString("ID", null);
-        if (USER_ID == null) {
-            // no stored agent ID: full sign-in instead
-            finish();
-            startActivity(new Intent(this, ManagerAuthentications.class));
-            return;
-        }
-        resetPin();
+    protected Class<?> signInActivity() {
+        return ManagerAuthentications.class;
     }
 
-    public void resetPin() {
-        PASSWORD = "";
-        for (ImageView star : stars) {
-            star.setVisibility(View.INVISIBLE);
-        }
-        executeNow.setText("AGENT " + USER_ID + "\nENTER SECURITY PIN");
-        executeNow.setTextColor(Color.WHITE);
+    @Override
+    protected Class<?> dashboardActivity() {
+        return ManagerControllerActivity.class;
     }
 
-    public void processLogin(final String receivedId, final String receivedPassword) {
-        authenticating();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        alertBuil.dismiss();
-                        if (response.contains("failed")) {
-                            wrongPin();
-                            return;
-                        }
-                        try {
-                            JSONArray jsonArray = new JSONObject(response).getJSONArray("report");
-                            SharedPreferences preferences = getApplicationContext().getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor edtr = preferences.edit();
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(i);
-                                edtr.putString("ID", object.getString("customer_id"));
-                                edtr.putString("location", object.getString("location"));
-                                edtr.putString("email", object.getString("email"));
-                                edtr.putString("password", object.getString("password"));
-                                edtr.putString("cafe", object.getString("cafe"));
-                            }
-                            edtr.commit();
-                            finish();
-                            startActivity(new Intent(ManagerPasswordAuthentication.this, ManagerControllerActivity.class));
-                        } catch (Exception e) {
-                            wrongPin();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        alertBuil.dismiss();
-                        networkProblems();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", receivedId);
-                params.put("password", receivedPassword);
-                params.put("type", "manager");
-                return params;
-            }
-        };
-        ManagerMySingleton.getInstance(this).addToRequestQueue(stringRequest);
+    @Override
+    protected void putExtraParams(Map<String, String> params) {
+        params.put("type", "manager");
     }
 
-    public void authenticating() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View modifiedView = getLayoutInflater().inflate(R.layout.operator_authenticating, null);
+    @Override
+    protected void addToQueue(StringRequest request) {
+        ManagerMySingleton.getInstance(this).addToRequestQueue(request);
+    }
+
+    @Override
+    protected View loadingView() {
+        View modifiedView = super.loadingView();
         ImageView gifImageView = (ImageView) modifiedView.findViewById(R.id.gifLoader);
         Glide.with(this).load(R.mipmap.newload).into(gifImageView);
-        builder.setView(modifiedView);
-        alertBuil = builder.create();
-        alertBuil.setCancelable(false);
-        alertBuil.show();
+        return modifiedView;
     }
 
-    public void wrongPin() {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.operator_move);
-        findViewById(R.id.mainLinear).startAnimation(animation);
-        resetPin();
+    @Override
+    protected void showDenied() {
         showDialog("Access denied!", "Wrong PIN \n" +
                 "Sorry it seems you have typed an invalid PIN kindly check it well and retype again");
     }
 
-    public void networkProblems() {
-        resetPin();
+    @Override
+    protected void showNetworkProblem() {
         showDialog("Network problems!", "Sorry it seems you have an extreme slow internet access, " +
                 "Please make sure its well configured then retry again.");
     }
@@ -205,26 +79,5 @@ public class ManagerPasswordAuthentication extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
                 .show();
-    }
-
-    @Override
-    protected void onStop() {
-        finish();
-        super.onStop();
-    }
-
-    public void areyouSure() {
-        ForegroundColorSpan color = new ForegroundColorSpan(Color.RED);
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder("Warning !!");
-        ssBuilder.setSpan(color, 0, "Warning !!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        new AlertDialog.Builder(this)
-                .setTitle(ssBuilder)
-                .setMessage("Are you sure you want to exit?")
-                .setNegativeButton(android.R.string.no, null)
-                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        finish();
-                    }
-                }).create().show();
     }
 }

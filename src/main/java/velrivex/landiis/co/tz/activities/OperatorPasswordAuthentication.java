@@ -1,192 +1,59 @@
 package velrivex.landiis.co.tz.activities;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import velrivex.landiis.co.tz.R;
 
-import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import spencerstudios.com.bungeelib.Bungee;
 
 /**
  * PIN gate for an operator whose agent ID is already stored in loginPreference. The keypad takes
  * a 6-digit PIN, the operator login endpoint checks it against the stored ID, and on success the
  * returned details are saved again and the operator dashboard opens.
  */
-public class OperatorPasswordAuthentication extends AppCompatActivity {
-    private String LOGIN_PREF = "loginPreference";
-    private String LOGIN_URL = "https://operator-login.example/applogin";
-    private String PASSWORD = "";
-    private String USER_ID;
-    private AlertDialog alertBuil;
+public class OperatorPasswordAuthentication extends PasswordAuthentication {
     private AlertDialog alertDialogLoading;
-    TextView executeNow;
-    ImageView[] stars;
 
     @Override
-    public void onBackPressed() {
-        areyouSure();
+    protected String loginUrl() {
+        return "https://operator-login.example/applogin";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.operator_activity_password_authentication);
-        Bungee.split(this);
-
-        executeNow = (TextView) findViewById(R.id.goNow);
-        stars = new ImageView[]{(ImageView) findViewById(R.id.myStar1), (ImageView) findViewById(R.id.myStar2),
-                (ImageView) findViewById(R.id.myStar3), (ImageView) findViewById(R.id.myStar4),
-                (ImageView) findViewById(R.id.myStar5), (ImageView) findViewById(R.id.myStar6)};
-        int[] digits = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-                R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-        for (int i = 0; i < digits.length; i++) {
-            final String digit = String.valueOf(i);
-            ((Button) findViewById(digits[i])).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (PASSWORD.length() < 6) {
-                        PASSWORD = PASSWORD + digit;
-                        stars[PASSWORD.length() - 1].setVisibility(View.VISIBLE);
-                        /**check the PIN once it is complete*/
-                        if (PASSWORD.length() == 6) {
-                            processLogin(USER_ID, PASSWORD);
-                        }
-                    }
-                }
-            });
-        }
-        ((Button) findViewById(R.id.buttonClear)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                resetPin();
-            }
-        });
-        ((Button) findViewById(R.id.buttonDelete)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (PASSWORD.length() > 0) {
-                    stars[PASSWORD.length() - 1].setVisibility(View.INVISIBLE);
-                    PASSWORD = PASSWORD.substring(0, PASSWORD.length() - 1);
-                }
-            }
-        });
-
-        SharedPreferences sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
-        USER_ID = sharedPreferences.getString("ID", null);
-        if (USER_ID == null) {
-            // no stored agent ID: full sign-in instead
-            finish();
-            startActivity(new Intent(this, OperatorAuthentications.class));
-            return;
-        }
-        resetPin();
+    protected Class<?> signInActivity() {
+        return OperatorAuthentications.class;
     }
 
-    public void resetPin() {
-        PASSWORD = "";
-        for (ImageView star : stars) {
-            star.setVisibility(View.INVISIBLE);
-        }
-        executeNow.setText("AGENT " + USER_ID + "\nENTER SECURITY PIN");
-        executeNow.setTextColor(Color.WHITE);
+    @Override
+    protected Class<?> dashboardActivity() {
+        return OperatorControllerActivity.class;
     }
 
-    public void processLogin(final String receivedId, final String receivedPassword) {
-        authenticating();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        alertBuil.dismiss();
-                        if (response.contains("failed")) {
-                            wrongPin();
-                            return;
-                        }
-                        try {
-                            JSONArray jsonArray = new JSONObject(response).getJSONArray("report");
-                            SharedPreferences preferences = getApplicationContext().getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor edtr = preferences.edit();
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(i);
-                                edtr.putString("ID", object.getString("customer_id"));
-                                edtr.putString("location", object.getString("location"));
-                                edtr.putString("email", object.getString("email"));
-                                edtr.putString("password", object.getString("password"));
-                                edtr.putString("cafe", object.getString("cafe"));
-                            }
-                            edtr.commit();
-                            finish();
-                            startActivity(new Intent(OperatorPasswordAuthentication.this, OperatorControllerActivity.class));
-                        } catch (Exception e) {
-                            wrongPin();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError volleyError) {
-                        alertBuil.dismiss();
-                        networkProblems();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                        "tokenPref", Context.MODE_PRIVATE);
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", receivedId);
-                params.put("password", receivedPassword);
-                params.put("token", prefs.getString("token", ""));
-                return params;
-            }
-        };
-        OperatorMySingleton.getInstance(this).addToRequestQueue(stringRequest);
+    @Override
+    protected void putExtraParams(Map<String, String> params) {
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(
+                "tokenPref", Context.MODE_PRIVATE);
+        params.put("token", prefs.getString("token", ""));
     }
 
-    public void authenticating() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(getLayoutInflater().inflate(R.layout.operator_authenticating, null));
-        alertBuil = builder.create();
-        alertBuil.setCancelable(false);
-        alertBuil.show();
+    @Override
+    protected void addToQueue(StringRequest request) {
+        OperatorMySingleton.getInstance(this).addToRequestQueue(request);
     }
 
-    public void wrongPin() {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.operator_move);
-        findViewById(R.id.mainLinear).startAnimation(animation);
-        resetPin();
+    @Override
+    protected void showDenied() {
         showOkDialog(R.layout.no_login_error);
     }
 
-    public void networkProblems() {
-        resetPin();
+    @Override
+    protected void showNetworkProblem() {
         showOkDialog(R.layout.no_internet_op);
     }
 
@@ -203,26 +70,5 @@ public class OperatorPasswordAuthentication extends AppCompatActivity {
             }
         });
         alertDialogLoading.show();
-    }
-
-    @Override
-    protected void onStop() {
-        finish();
-        super.onStop();
-    }
-
-    public void areyouSure() {
-        ForegroundColorSpan color = new ForegroundColorSpan(Color.RED);
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder("Warning !!");
-        ssBuilder.setSpan(color, 0, "Warning !!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        new AlertDialog.Builder(this)
-                .setTitle(ssBuilder)
-                .setMessage("Are you sure you want to exit?")
-                .setNegativeButton(android.R.string.no, null)
-                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        finish();
-                    }
-                }).create().show();
     }
 }

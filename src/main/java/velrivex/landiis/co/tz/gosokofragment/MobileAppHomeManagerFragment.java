@@ -1,15 +1,11 @@
 package velrivex.landiis.co.tz.gosokofragment;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import velrivex.landiis.co.tz.R;
-import velrivex.landiis.co.tz.goperadapter.SmartFragmentStatePagerAdapter;
 import velrivex.landiis.co.tz.otherfragments.MobileServiceFragment;
 
 /**
@@ -17,7 +13,7 @@ import velrivex.landiis.co.tz.otherfragments.MobileServiceFragment;
  * the host's "personBdl" TYPE numbers (1 services, 2 add product, 3 messages), the seller's own
  * products taking the home place 0.
  */
-public class MobileAppHomeManagerFragment extends Fragment {
+public class MobileAppHomeManagerFragment extends MobileAppHomeTabsFragment {
 
     /**
      * The tab on screen, kept across hosts, so a fresh Mobilecontrollermain opens the tab last
@@ -29,63 +25,39 @@ public class MobileAppHomeManagerFragment extends Fragment {
     public static final String[] TABS = {"Bidhaa zangu", "Huduma", "Ongeza bidhaa", "Ujumbe",
             "Nilizotoa", "Mazungumzo", "Taarifa"};
 
-    public TabLayout tabLayout;
-    public ViewPager viewPager;
+    @Override
+    String[] tabs() {
+        return TABS;
+    }
+
+    @Override
+    Fragment newPage(int position) {
+        switch (position) {
+            case 1:
+                return new MobileServiceFragment();
+            case 2:
+                return new MobileAppHomeAddProductFragment();
+            case 3:
+                return new MobileAppHomeWebmessagesFragment();
+            case 4:
+                return new MobileAppHomeMyOfferedmyFragment();
+            case 5:
+                return new MobileAppHomeWebThreadsFragment();
+            case 6:
+                return new MobileAppHomeSellerNotificationsFragment();
+            default:
+                return new MobileAppHomeMyServicesFragment();
+        }
+    }
+
+    @Override
+    void onTabShown(int position) {
+        SEARCH_TYPE = position;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mobile_apphome_manager_fragment, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.managerTabs);
-        viewPager = (ViewPager) view.findViewById(R.id.managerPager);
-
-        for (String tab : TABS) {
-            tabLayout.addTab(tabLayout.newTab().setText(tab));
-        }
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-
-        // Child manager, so the pages live and die with this fragment.
-        viewPager.setAdapter(new SmartFragmentStatePagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                switch (position) {
-                    case 1:
-                        return new MobileServiceFragment();
-                    case 2:
-                        return new MobileAppHomeAddProductFragment();
-                    case 3:
-                        return new MobileAppHomeWebmessagesFragment();
-                    case 4:
-                        return new MobileAppHomeMyOfferedmyFragment();
-                    case 5:
-                        return new MobileAppHomeWebThreadsFragment();
-                    case 6:
-                        return new MobileAppHomeSellerNotificationsFragment();
-                    default:
-                        return new MobileAppHomeMyServicesFragment();
-                }
-            }
-
-            @Override
-            public int getCount() {
-                return TABS.length;
-            }
-        });
-
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                SEARCH_TYPE = tab.getPosition();
-                viewPager.setCurrentItem(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) { }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) { }
-        });
-
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (SEARCH_TYPE > 0 && SEARCH_TYPE < TABS.length) {
             tabLayout.getTabAt(SEARCH_TYPE).select();
         }
