@@ -1,3 +1,4 @@
+// Stand-in for the app maker's backend (market side), which can't be had here.
 package standin;
 
 import static standin.StandInServer.list;

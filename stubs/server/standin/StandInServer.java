@@ -1,3 +1,4 @@
+// Stand-in for the app maker's backend, which can't be had here: the server that answers the app's .example hosts.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,8 +41,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app maker's backend, which can't be had here: the wallet portal
  * (portal-host.example), balances and payments (api/backend/payments.example), staff logins and
  * sales (operator-login, portal, sales-api.example), the market (market-host.example, plain http)
- * and the pages and image the app only loads. Endpoints and replies follow
- * /work/shared/notes/server-endpoints.md, checked against the app's callers.
+ * and the pages and image the app only loads. Endpoints and replies follow the app's callers.
  *
  * One instance per JVM, http on 127.0.0.1:80 and https on 127.0.0.1:443, answering by Host header
  * and path. State lives in memory, loaded from the seed file named by the system property

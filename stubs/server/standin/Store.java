@@ -1,3 +1,4 @@
+// Stand-in for the app maker's backend (its records), which can't be had here.
 package standin;
 
 import java.io.IOException;

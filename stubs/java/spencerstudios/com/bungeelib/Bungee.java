@@ -1,3 +1,4 @@
+// Stand-in for the Bungee transition library, which no registry here serves.
 package spencerstudios.com.bungeelib;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the SimpleTooltip library, which no registry here serves.
 package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.animation.ObjectAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for the SimpleTooltip library's utilities, which no registry here serves.
 package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.content.res.Resources;

@@ -283,6 +283,10 @@ public class CustomerHomeTest extends AppHarness {
         relayout(search);
         ListView list = search.findViewById(R.id.searchList);
         assertEquals(2, list.getCount()); // header + Chai maziwa
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("pizza", false);
+        assertEquals(1, list.getCount()); // no match: the header alone
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("chai", false);
+        relayout(search);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent pick = nextStarted(search);
         assertEquals("Chai maziwa", pick.getStringExtra("MENU_SEARCH"));

@@ -145,6 +145,18 @@ public class MarketBuyerTest extends AppHarness {
             list.layout(0, 0, 1000, 2000);
             return texts(list).contains("Ndiyo ipo");
         });
+
+        // the buyer answers by push: drawn on the received side, as a reload would
+        org.robolectric.Robolectric.setupService(velrivex.landiis.co.tz.services.MyFirebaseMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("x")
+                        .setData(java.util.Map.of("title", Messagesconversation.receiver_ID, "message", "Bei gani?")).build());
+        RecyclerView list = talk.findViewById(R.id.messageRecyclerView);
+        waitUntil("push listed", () -> {
+            list.measure(1000, 2000);
+            list.layout(0, 0, 1000, 2000);
+            return texts(list).contains("Bei gani?");
+        });
+        assertEquals(View.VISIBLE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.linearReceived).getVisibility());
     }
 
     @Test

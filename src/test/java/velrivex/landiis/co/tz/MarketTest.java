@@ -256,10 +256,13 @@ public class MarketTest extends AppHarness {
         waitUntil("listed back", () -> screen(again).contains("Kanga ya pwani"));
     }
 
-    /** A push stored a count, a menu change and a local notification: badge, menu/cafe sync, inbox. */
+    /** A push stored a count, a menu change and local notifications: badge, menu/cafe sync, inbox hide and delete. */
     @Test
     public void badgeMenuSyncAndNotifications() {
-        new velrivex.landiis.co.tz.databasepackage.DBManager(app()).insert("UMEONGEZA BIDHAA", "Soda imeongezwa", "12/17/2026 10:00:00");
+        velrivex.landiis.co.tz.databasepackage.DBManager inbox = new velrivex.landiis.co.tz.databasepackage.DBManager(app());
+        inbox.insert("UMEONGEZA BIDHAA", "Soda imeongezwa", "12/17/2026 10:00:00");
+        inbox.insert("BIDHAA MPYA", "Chai imeongezwa", "12/17/2026 11:00:00");
+        inbox.insert("OMBI JIPYA", "Mteja anaomba viatu", "12/17/2026 12:00:00");
         Mobilecontrollermain home = home();
         app().getSharedPreferences("readNotification", 0).edit().putString("notify", "3").putString("menu", "1").commit();
         TextView badge = home.findViewById(R.id.notificationText);
@@ -274,6 +277,21 @@ public class MarketTest extends AppHarness {
                 instanceof MobileAppHomeSellerNotificationsFragment);
         assertEquals("0", app().getSharedPreferences("readNotification", 0).getString("notify", null));
         assertTrue(laidTexts(home).contains("Soda imeongezwa"));
+
+        // newest first: hide the middle row, then delete the last one (its bind-time index is gone)
+        for (String[] act : new String[][]{{"Chai imeongezwa", "hide"}, {"Soda imeongezwa", "delete"}}) {
+            View row = CustomerHomeTest.find(home.getWindow().getDecorView(), act[0]);
+            while (row.getId() != R.id.linearNotificationHolder) row = (View) row.getParent();
+            row.performLongClick();
+            CustomerHomeTest.dialogView().findViewById(act[1].equals("hide") ? R.id.linearHide : R.id.linearDelete).performClick();
+            advance(500);
+            laidTexts(home);
+        }
+        Mobilecontrollermain again = home();
+        again.findViewById(R.id.notificationIcon).performClick();
+        advance(500);
+        String shown = laidTexts(again);
+        assertTrue(shown, shown.contains("Mteja anaomba viatu") && !shown.contains("Chai imeongezwa") && !shown.contains("Soda imeongezwa"));
     }
 
     static String laidTexts(Activity a) {

@@ -357,6 +357,7 @@ public class OnboardingTest extends AppHarness {
         click(gate, R.id.verifyButton);
         assertEquals(ControllerMain.class, started(nextStarted(gate)));
         assertNotNull(prefs(velrivexStrings.LOGIN_SECURITY).getString("passwordlogin", null));
+        assertEquals(6, prefs(velrivexStrings.LOGIN_PREFFERENCE).getInt("password_size", 0)); // the pay PIN dialogs' length
     }
 
     // ------------------------------------------------------------ help, terms, badge

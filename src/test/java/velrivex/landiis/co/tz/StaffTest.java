@@ -32,6 +32,7 @@ import velrivex.landiis.co.tz.activities.OperatorDuties;
 import velrivex.landiis.co.tz.activities.OperatorMainActivity;
 import velrivex.landiis.co.tz.activities.OperatorTransactions;
 import velrivex.landiis.co.tz.databasepackage.DBManager;
+import velrivex.landiis.co.tz.databasepackage.DBSales;
 
 import org.junit.After;
 import org.junit.Before;
@@ -333,6 +334,7 @@ public class StaffTest extends AppHarness {
         shows(all, "PRICE: 3700TZS");
 
         StandInServer.stop();
+        assertEquals(1, new DBSales(all).fetchSales().getCount()); // each online load replaced the cache
         Activity cached = launch(OperatorTransactions.class);
         shows(cached, "Price: 3700.00TZS");
         Activity cachedAll = launch(ManagerTransactions.class);

@@ -247,23 +247,27 @@ public class SystemTest extends AppHarness {
         assertEquals("expired", prefs("GP_XT_RMV").getString("expired", null));
     }
 
-    /** An SMS-DELIVER PDU (7-bit text) as the radio hands it over. */
-    private static Intent sms(String from, String text) throws Exception {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0x00);
-        pdu.write(0x04);
-        pdu.write(from.length());
-        pdu.write(0x91);
-        for (int i = 0; i < from.length(); i += 2) {
-            int hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
-            pdu.write((hi << 4) | (from.charAt(i) - '0'));
+    /** SMS-DELIVER PDUs (7-bit text), one a part, as the radio hands them over. */
+    private static Intent sms(String from, String... parts) throws Exception {
+        Object[] pdus = new Object[parts.length];
+        for (int p = 0; p < parts.length; p++) {
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            pdu.write(0x00);
+            pdu.write(0x04);
+            pdu.write(from.length());
+            pdu.write(0x91);
+            for (int i = 0; i < from.length(); i += 2) {
+                int hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+                pdu.write((hi << 4) | (from.charAt(i) - '0'));
+            }
+            pdu.write(0x00);
+            pdu.write(0x00);
+            pdu.writeBytes(new byte[] {0x52, 0x10, 0x20, 0x01, 0x51, 0x00, 0x00});
+            pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(parts[p]));
+            pdus[p] = pdu.toByteArray();
         }
-        pdu.write(0x00);
-        pdu.write(0x00);
-        pdu.writeBytes(new byte[] {0x52, 0x10, 0x20, 0x01, 0x51, 0x00, 0x00});
-        pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(text));
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        intent.putExtra("pdus", pdus);
         intent.putExtra("format", "3gpp");
         return intent;
     }
@@ -298,6 +302,13 @@ public class SystemTest extends AppHarness {
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(ussd).getGlobalActionsPerformed());
         assertEquals("USSD: " + CONFIRMATION, ((TextView) mpesa.findViewById(R.id.lastCaptured)).getText().toString());
         assertEquals(1, stored.getAdapter().getCount());
+
+        // a two-part SMS is stored whole, once
+        new MpesaSMSBroadcastReceiver().onReceive(app, sms("255100100100",
+                "TT55AA66BB Confirmed. Tsh40,000.00 received from ZAWADI MREMA", " 255754000222 on 7/4/25 at 9:05 AM."));
+        advance(100);
+        assertEquals(2, stored.getAdapter().getCount());
+        assertEquals("TT55AA66BB  TZS 40000.00\nZAWADI MREMA (255754000222)\n7/4/25 9:05 AM", stored.getAdapter().getItem(0).toString());
     }
 
     @Test

@@ -92,10 +92,8 @@ public class FuelPaymements extends AppCompatActivity {
                     if (radioButtonAmount.isChecked()) {
                         TOTAL=input;
                         totalAmount.setText(TOTAL+"TZS");
-                        // Both operands are int, so the division truncates before Math.round sees
-                        // it: 5000 TZS at 2200 gives 2 litres, not 2.27.
-                        VOLUME =Math.round(TOTAL/PRICE);
-                        fuelVolume.setText(VOLUME+"");
+                        VOLUME =(double) TOTAL/PRICE;
+                        fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
                         TOTAL = PRICE*input;
                         totalAmount.setText(TOTAL+"");

@@ -25,8 +25,8 @@ import spencerstudios.com.bungeelib.Bungee;
 
 /**
  * Gate after sign-in: the account password typed here must hash (md5, as ChangePin checks it) to
- * the stored "password"; then the session is marked under LOGIN_SECURITY/"passwordlogin" and the
- * customer home opens.
+ * the stored "password"; then the session is marked under LOGIN_SECURITY/"passwordlogin", its
+ * length kept as "password_size" (as Simplelogin does, for the PIN dialogs) and the customer home opens.
  */
 public class Login extends AppCompatActivity {
     private TextView label;
@@ -71,6 +71,8 @@ public class Login extends AppCompatActivity {
                     SharedPreferences.Editor editor = getSharedPreferences(velrivexStrings.LOGIN_SECURITY, MODE_PRIVATE).edit();
                     editor.putString("passwordlogin", hash);
                     editor.commit();
+                    getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE).edit()
+                            .putInt("password_size", typedPassword.getText().length()).apply();
                     startActivity(new Intent(Login.this, ControllerMain.class));
                     finish();
                 } else {

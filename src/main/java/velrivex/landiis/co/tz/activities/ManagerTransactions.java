@@ -123,6 +123,7 @@ public class ManagerTransactions extends AppCompatActivity {
                                     try {
                                         jsonObject = new JSONObject(response);
                                         jsonArray = jsonObject.getJSONArray("sales");
+                                        dbSales.clearSaleslist();
 
                                         for (int index = 0; index < jsonArray.length(); index++) {
                                             // Each element needs price, location and service. A

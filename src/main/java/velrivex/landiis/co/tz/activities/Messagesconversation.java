@@ -77,10 +77,10 @@ public class Messagesconversation extends AppCompatActivity {
                 String message = intent.getExtras().getString("message");
                 String sender=intent.getExtras().getString("sender");
                 MessageThreadsList messagelist;
-                // Only a message from the open peer is appended locally, dated "now". Any other
-                // sender makes the whole thread reload from the server.
+                // Only a message from the open peer is appended locally, as received, dated "now".
+                // Any other sender makes the whole thread reload from the server.
                 if(receiver_ID.equals(sender)){
-                    messagelist = new MessageThreadsList(name,receivername,phone,receiver_ID,message,"now");
+                    messagelist = new MessageThreadsList(receivername,name,receiver_ID,phone,message,"now");
                     if(messagelist != null){
                         messageThreadsLists.add(messagelist);
                         messagesAdapter.notifyDataSetChanged();

@@ -33,9 +33,9 @@ import spencerstudios.com.bungeelib.Bungee;
 
 /**
  * M-Pesa screen (drawer nav_refund). It listens for what the SMS receiver and the USSD
- * accessibility service capture: the local broadcasts "speedExceeded" (extras from, message) and
- * the re-sent "android.provider.Telephony.SMS_RECEIVED" (pdus) from MpesaSMSBroadcastReceiver,
- * and "USSDATA" (extra USSDATA) from USSDService. An M-Pesa confirmation (code, amount, other
+ * accessibility service capture: the re-sent "android.provider.Telephony.SMS_RECEIVED" (pdus, every
+ * part of a long SMS) from MpesaSMSBroadcastReceiver, not its "speedExceeded", which carries only
+ * the first part, and "USSDATA" (extra USSDATA) from USSDService. An M-Pesa confirmation (code, amount, other
  * party, date) is stored once per code through MpesaExecution into mpesa.db, and the stored
  * confirmations are listed newest first.
  */
@@ -84,7 +84,6 @@ public class MpesaMainActivity extends AppCompatActivity {
         });
 
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        manager.registerReceiver(mpesaReceiver, new IntentFilter("speedExceeded"));
         manager.registerReceiver(mpesaReceiver, new IntentFilter(SMS_RECEIVED));
         manager.registerReceiver(mpesaReceiver, new IntentFilter("USSDATA"));
 
@@ -103,8 +102,6 @@ public class MpesaMainActivity extends AppCompatActivity {
             String action = intent.getAction();
             if ("USSDATA".equals(action)) {
                 capture("USSD", intent.getStringExtra("USSDATA"));
-            } else if ("speedExceeded".equals(action)) {
-                capture(intent.getStringExtra("from"), intent.getStringExtra("message"));
             } else if (SMS_RECEIVED.equals(action) && intent.getExtras() != null) {
                 // Every part of a long SMS is joined here.
                 Object[] pdus = (Object[]) intent.getExtras().get("pdus");

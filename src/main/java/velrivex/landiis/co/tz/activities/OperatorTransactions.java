@@ -124,14 +124,15 @@ public class OperatorTransactions extends AppCompatActivity {
                             try {
                                 jsonObject = new JSONObject(response);
                                 jsonArray = jsonObject.getJSONArray("sales");
+                                dbSales.clearSaleslist();
 
                                 // processing json data
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonO = jsonArray.getJSONObject(i);
                                     // Each element needs price, location and service. A missing
                                     // key throws and stops the loop, but rows already passed to
-                                    // storeSales stay stored. Every successful load writes each
-                                    // returned row again, with a fixed year string as the date.
+                                    // storeSales stay stored. Each load replaces the cache with
+                                    // the returned rows, with a fixed year string as the date.
                                     String gss_price = jsonO.getString("price");
                                     String location = jsonO.getString("location");
                                     String service = jsonO.getString("service");

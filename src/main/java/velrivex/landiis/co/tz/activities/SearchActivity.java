@@ -241,8 +241,7 @@ public class SearchActivity extends AppCompatActivity {
 
 
             // seachedMenus was created above and is never null here, so only the size check
-            // decides. With zero matches only the header changes, and the previous adapter and
-            // click handler stay in place.
+            // decides. With zero matches the header says so and the list is emptied.
             if(seachedMenus!=null){
                 if(seachedMenus.size()>0){
                     headerTextView.setText(Html.fromHtml("About <b style='text-color: red'>"+size+"</b> results found"));
@@ -284,6 +283,7 @@ public class SearchActivity extends AppCompatActivity {
                     });
                 }else{
                     headerTextView.setText("No results found for " +query);
+                    searchedListView.setAdapter(new ArrayAdapter<String>(SearchActivity.this, android.R.layout.simple_list_item_1, seachedMenus));
                 }
 
             }

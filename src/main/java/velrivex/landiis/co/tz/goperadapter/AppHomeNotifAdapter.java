@@ -71,8 +71,7 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-        // Each listener below captures this bind-time position and row object, not whatever sits
-        // at that index when it is tapped.
+        // Each listener below captures this row object; POS is the holder's position at the tap.
         final NotificationList notificationObject = allNotificationList.get(position);
 
         SharedPreferences preferences_placeChooser =
@@ -127,7 +126,7 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
 
                 // These statics must be set before popMe, because the dialog actions read
                 // DELETE_TIME and POS, not the row itself.
-                POS = position;
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
                 // Share from the long-press dialog sends only the notification text, without the
                 // app invitation the three-dot path appends.
@@ -148,7 +147,7 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v) {
 
-                POS = position;
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
 
                 SharedPreferences preferenceReadNotification = mContext
@@ -175,7 +174,7 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
 
                 // Menu actions read these statics, so they must be set before showPopupMenu.
                 toreadPost = position;
-                POS = position;
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
                 // This body is what shareApp sends if Share is picked from this menu.
                 MESSAGE_BODY = notificationObject.getNotification_action() +

@@ -88,7 +88,7 @@ public class MobileAppHomeSellerNotificationsFragment extends Fragment{
     }
 
     /**
-     * Reads every row on the calling thread, walking the cursor from the last row back to the
+     * Reads every row but the hidden ones on the calling thread, walking the cursor from the last row back to the
      * first. It then stops the refresh spinner and rebuilds the adapter.
      */
     public void getTestData(){
@@ -119,7 +119,8 @@ public class MobileAppHomeSellerNotificationsFragment extends Fragment{
                 String status  = cursor.getString(cursor.getColumnIndex("status"));
 
                 NotificationList list = new NotificationList(title,actions,time,status);
-                allNotifications.add(list);
+                // a hidden notification stays in the table but is not listed
+                if(!"hide".equals(status)) allNotifications.add(list);
 
                 cursor.moveToPrevious();
             }

@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Scan tab of the manager screens. Activities that contain this fragment must implement the
- * {@link ManagerScanFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Scan tab of the manager screens; ManagerMainActivity implements its listener.
  */
-public class ManagerScanFragment extends StaffTabFragment {
+public class ManagerScanFragment extends Fragment {
 
-    public ManagerScanFragment() {
-        super(R.layout.fragment_manager_scan, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }

@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Settings tab of the manager screens. Activities that contain this fragment must implement the
- * {@link ManagerSettingsFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Settings tab of the manager screens; ManagerMainActivity implements its listener.
  */
-public class ManagerSettingsFragment extends StaffTabFragment {
+public class ManagerSettingsFragment extends Fragment {
 
-    public ManagerSettingsFragment() {
-        super(R.layout.fragment_manager_settings, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }

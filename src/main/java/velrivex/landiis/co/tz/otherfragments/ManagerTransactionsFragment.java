@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Sales tab of the manager screens. Activities that contain this fragment must implement the
- * {@link ManagerTransactionsFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Sales tab of the manager screens; ManagerMainActivity implements its listener.
  */
-public class ManagerTransactionsFragment extends StaffTabFragment {
+public class ManagerTransactionsFragment extends Fragment {
 
-    public ManagerTransactionsFragment() {
-        super(R.layout.fragment_manager_transactions, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }

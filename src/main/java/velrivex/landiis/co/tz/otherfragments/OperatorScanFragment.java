@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Scan tab of the operator screens. Activities that contain this fragment must implement the
- * {@link OperatorScanFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Scan tab of the operator screens; OperatorMainActivity implements its listener.
  */
-public class OperatorScanFragment extends StaffTabFragment {
+public class OperatorScanFragment extends Fragment {
 
-    public OperatorScanFragment() {
-        super(R.layout.fragment_operator_scan, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }

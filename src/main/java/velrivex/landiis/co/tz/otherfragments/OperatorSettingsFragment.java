@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Settings tab of the operator screens. Activities that contain this fragment must implement the
- * {@link OperatorSettingsFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Settings tab of the operator screens; OperatorMainActivity implements its listener.
  */
-public class OperatorSettingsFragment extends StaffTabFragment {
+public class OperatorSettingsFragment extends Fragment {
 
-    public OperatorSettingsFragment() {
-        super(R.layout.fragment_operator_settings, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }

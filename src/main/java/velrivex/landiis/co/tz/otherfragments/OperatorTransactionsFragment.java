@@ -1,17 +1,14 @@
 package velrivex.landiis.co.tz.otherfragments;
 
-import velrivex.landiis.co.tz.R;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 /**
- * Sales tab of the operator screens. Activities that contain this fragment must implement the
- * {@link OperatorTransactionsFragment.OnFragmentInteractionListener} interface to handle interaction events.
+ * Sales tab of the operator screens; OperatorMainActivity implements its listener.
  */
-public class OperatorTransactionsFragment extends StaffTabFragment {
+public class OperatorTransactionsFragment extends Fragment {
 
-    public OperatorTransactionsFragment() {
-        super(R.layout.fragment_operator_transactions, OnFragmentInteractionListener.class);
-    }
-
-    public interface OnFragmentInteractionListener extends InteractionListener {
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
     }
 }
