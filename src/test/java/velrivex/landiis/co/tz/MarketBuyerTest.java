@@ -218,7 +218,7 @@ public class MarketBuyerTest extends AppHarness {
 
     /**
      * Handed the map as Play services would, the tab uploads each fix and plots the buyers the
-     * server knows nearby: a fix of another buyer first, then asha's own.
+     * server knows nearby: a fix of another buyer first, then asha's own, then hers far away.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = CustomerHomeTest.DodomaGeocoder.class)
@@ -236,11 +236,14 @@ public class MarketBuyerTest extends AppHarness {
 
         lp().edit().putString("phone", "255700000009").commit();
         fix(lm, -6.81, 39.28);
-        waitUntil("nobody near yet", () -> markers.isEmpty());
+        waitUntil("nobody near yet", () -> markers.equals(java.util.List.of("No body near your location")));
         buyer();
         advance(1000);
         fix(lm, -6.8, 39.28);
         waitUntil("the other buyer plotted", () -> markers.equals(java.util.List.of("255700000009  Dodoma ", "Wewe")));
+        advance(1000);
+        fix(lm, -6.17, 35.74);
+        waitUntil("nobody near the far fix", () -> markers.equals(java.util.List.of("No body near your location")));
     }
 
     private static void fix(LocationManager lm, double lat, double lon) {

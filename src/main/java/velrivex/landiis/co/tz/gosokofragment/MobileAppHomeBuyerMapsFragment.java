@@ -295,11 +295,13 @@ public class MobileAppHomeBuyerMapsFragment extends Fragment implements OnMapRea
             @Override
             public void onResponse(String response) {
                 if(response.equals("No_near_users")){
+                    myMap.clear();
                     place = new LatLng(LATITUDE, LONGITUDE);
                     myMap.addMarker(new MarkerOptions()
                             .position(place)
                             .title("No body near your location")
                             .icon(BitmapDescriptorFactory.defaultMarker(0)));
+                    return;
                 }
 
                 // clear() also removes the user's own marker; refreshmap re-adds it after the
