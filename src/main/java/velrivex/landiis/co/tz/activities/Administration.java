@@ -51,8 +51,8 @@ public class Administration extends AppCompatActivity {
     private Activity mActivity;
     private Button mButton;
     /**
-     * Counts finished page loads; while it is zero, each page start opens the blocking loading
-     * dialog.
+     * Counts finished page loads; while it is zero, a page start opens the blocking loading
+     * dialog unless one is already showing.
      */
     private int COUNT = 0;
 
@@ -140,7 +140,7 @@ public class Administration extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 
-                if (COUNT == 0) {
+                if (COUNT == 0 && (alertDialogLoading == null || !alertDialogLoading.isShowing())) {
                     // Show the loading dialog only before the first page has finished
                     loading();
                 }
