@@ -203,14 +203,17 @@ public class Budgetting extends AppCompatActivity {
                 // chosen control type. Each value is set only by doJob or the listeners above.
                 if (AMOUNT_PERDAY != 0 && INVESTED_AMOUNT != 0 && NUMBER_DAYS != 0 && CONTROL_TYPE != null) {
 
-                    // Disabled while the request is pending. Only the two non-success server
-                    // replies enable it again.
+                    // Disabled while the request is pending. Any reply other than success, a
+                    // network error, or a redirect to registration enables it again.
                     saveButton.setBackgroundResource(R.drawable.bg_button_disable);
                     saveButton.setEnabled(false);
                     SharedPreferences sharedLayout = getSharedPreferences(ControllerMain.LOGIN_PREFFERENCE, MODE_PRIVATE);
                     //Without a stored phone number the user is sent to registration
                     if (sharedLayout.getString("phone", null) == null) {
                         startActivity(new Intent(Budgetting.this, Register.class));
+                        saveButton.setBackgroundResource(R.drawable.button);
+                        saveButton.setEnabled(true);
+                        return;
                     }
 
                     String phone = sharedLayout.getString("phone", null);
@@ -328,6 +331,7 @@ public class Budgetting extends AppCompatActivity {
                 //Without a stored phone number the user is sent to registration
                 if (sharedLayout.getString("phone", null) == null) {
                     startActivity(new Intent(Budgetting.this, Register.class));
+                    return;
                 }
 
                 //call the service
@@ -342,6 +346,7 @@ public class Budgetting extends AppCompatActivity {
 
                 // An empty or non-numeric entry throws NumberFormatException here, and the catch
                 // shows "INVALID ENTRY".
+                AMOUNT_PERDAY = 0;
                 int totalCurrentAmount = Integer.parseInt(enteredAmount);
                 int finalTotalAmount = totalCurrentAmount + amountRemainedNow;
                 INVESTED_AMOUNT = finalTotalAmount;
@@ -533,8 +538,8 @@ public class Budgetting extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or HTTP error shows the connection message, and the save button stays
-                // disabled.
+                // A network or HTTP error shows the connection message, and the save button is
+                // enabled again.
                 progressBar.setVisibility(View.GONE);
                 final Animation a = AnimationUtils.loadAnimation(Budgetting.this, R.anim.fade_in);
                 commetTitle.setText("Failed");
@@ -543,6 +548,8 @@ public class Budgetting extends AppCompatActivity {
                 linearLayoutHolder.startAnimation(a);
                 commentInfo.setText("You have poor network connections,  Please connet to strong network, If the problems still persists contact the customer care for more help");
                 commentInfo.setTextColor(getResources().getColor(R.color.red));
+                saveButton.setBackgroundResource(R.drawable.button);
+                saveButton.setEnabled(true);
             }
         }) {
             @Override
@@ -669,11 +676,15 @@ public class Budgetting extends AppCompatActivity {
                 progressDialog.dismiss();
                 // A non-numeric reply throws NumberFormatException here, before amountBalance is
                 // updated.
-                int newAmount = Integer.parseInt(response);
-                // Grouped with the default locale's separator. For example, 1234567 becomes
-                // "1,234,567.00TZS".
-                amountBalance = String.format("%,d", newAmount) + ".00TZS";
-                allBalance.setText(amountBalance);
+                try {
+                    int newAmount = Integer.parseInt(response);
+                    // Grouped with the default locale's separator. For example, 1234567 becomes
+                    // "1,234,567.00TZS".
+                    amountBalance = String.format("%,d", newAmount) + ".00TZS";
+                    allBalance.setText(amountBalance);
+                } catch (NumberFormatException ex) {
+                    Log.e("exception", ex.toString());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
