@@ -95,7 +95,8 @@ public class FuelPaymements extends AppCompatActivity {
                         VOLUME =(double) TOTAL/PRICE;
                         fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
-                        TOTAL = PRICE*input;
+                        long product = (long) PRICE*input;
+                        TOTAL = product > Integer.MAX_VALUE ? 0 : (int) product;
                         totalAmount.setText(TOTAL+"");
                         fuelVolume.setText(input+"");
                     }else {
@@ -117,7 +118,8 @@ public class FuelPaymements extends AppCompatActivity {
                         VOLUME =(double) TOTAL/PRICE;
                         fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
-                        TOTAL = PRICE*input;
+                        long product = (long) PRICE*input;
+                        TOTAL = product > Integer.MAX_VALUE ? 0 : (int) product;
                         totalAmount.setText(TOTAL+"");
                         fuelVolume.setText(input+"");
                     }else {
@@ -138,17 +140,18 @@ public class FuelPaymements extends AppCompatActivity {
                         VOLUME =(double) TOTAL/PRICE;
                         fuelVolume.setText(df.format(VOLUME)+"");
                     } else if(radioButtonVolume.isChecked()) {
-                        // This is an int product: 2200 per litre times 1,000,000 litres exceeds
-                        // 2,147,483,647 and wraps to a negative total.
-                        TOTAL = PRICE*input;
+                        // The product is taken as long, and a total beyond the int range is set
+                        // to 0 so it cannot be paid.
+                        long product = (long) PRICE*input;
+                        TOTAL = product > Integer.MAX_VALUE ? 0 : (int) product;
                         totalAmount.setText(TOTAL+"");
                         fuelVolume.setText(input+"");
                     }else {
                         radioButtonVolume.setError("Make choice first");
                     }
                 }else {
-                    // TOTAL keeps its last valid value, so paying still goes ahead after the field
-                    // turns invalid.
+                    // TOTAL is cleared, so paying is blocked while the field is invalid.
+                    TOTAL = 0;
                     enterValue.setError("Invalid Input");
                 }
             }
@@ -184,9 +187,17 @@ public class FuelPaymements extends AppCompatActivity {
     }
     /**
      * Only one or more ASCII digits pass, so empty text, signs, spaces and decimals are rejected.
-     * A digit string above 2,147,483,647 still passes, and parseInt then throws.
+     * A digit string above 2,147,483,647 is rejected as well.
      */
     public boolean isNumeric(String str) {
-        return str.matches("\\d+");
+        if (!str.matches("\\d+")) {
+            return false;
+        }
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
