@@ -812,6 +812,24 @@ public class ManagerAuthentications extends AppCompatActivity {
                                 findViewById(R.id.fistLinearMain).startAnimation(animation);
                                 startActivity(new Intent(ManagerAuthentications.this, ManagerPasswordAuthentication.class));
                             } catch (Exception ignore) {
+                                executeNow.setText("ENTER AGENT ID");
+                                executeNow.setTextColor(Color.GRAY);
+                                PASSWORD = "";
+                                USER_ID = "";
+                                star1.setVisibility(View.INVISIBLE);
+                                star2.setVisibility(View.INVISIBLE);
+                                star3.setVisibility(View.INVISIBLE);
+                                star4.setVisibility(View.INVISIBLE);
+                                star5.setVisibility(View.INVISIBLE);
+                                star6.setVisibility(View.INVISIBLE);
+                                star11.setVisibility(View.INVISIBLE);
+                                star22.setVisibility(View.INVISIBLE);
+                                star33.setVisibility(View.INVISIBLE);
+                                star44.setVisibility(View.INVISIBLE);
+                                star55.setVisibility(View.INVISIBLE);
+                                star66.setVisibility(View.INVISIBLE);
+                                AuthenticateID();
+                                networkProblems();
                             }
                         }
                     }
