@@ -242,6 +242,7 @@ public class ManagerControllerActivity extends AppCompatActivity
             editorScanType.putString(ACTION, PAY);
             editorScanType.apply();
             editorScanType.commit();
+            startActivity(new Intent(ManagerControllerActivity.this, ManagerMainActivity.class));
         }
 
         // The drawer closes after every item, including items that match none of the branches.
@@ -419,6 +420,7 @@ public class ManagerControllerActivity extends AppCompatActivity
 
                             salesListView.setAdapter(adapter);
                             layout.addView(textView);
+                            layout.addView(salesTextView);
                             layout.addView(salesListView);
 
 
@@ -449,7 +451,7 @@ public class ManagerControllerActivity extends AppCompatActivity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        fetchOperatorSales(ID);
+                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
