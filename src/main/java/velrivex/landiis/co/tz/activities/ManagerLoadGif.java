@@ -16,6 +16,7 @@ import spencerstudios.com.bungeelib.Bungee;
  */
 public class ManagerLoadGif extends AppCompatActivity {
     private String LOGIN_PREF = "loginPreference";
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class ManagerLoadGif extends AppCompatActivity {
         Bungee.split(this);
 
         // Runs 3000 ms in total with a 1000 ms tick. The ticks do nothing; only onFinish acts.
-        new CountDownTimer(3000, 1000) {
+        timer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -45,5 +46,13 @@ public class ManagerLoadGif extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
