@@ -264,34 +264,34 @@ public class Masterjoin extends AppCompatActivity {
             busList.add(bus10);
 
         }else {
-            BusList bus1 = new BusList("Kilimanjaro Express","Dodoma-Dar",45,"08:00am","09:00pm","20000.00TZS","569 AYZ");
+            BusList bus1 = new BusList(busCompany,"Dodoma-Dar",45,"08:00am","09:00pm","20000.00TZS","569 AYZ");
             busList.add(bus1);
 
-            BusList bus2 = new BusList("Kilimanjaro Express","Dodoma-Dar",54,"07:00am","09:00pm","60000.00TZS","720 ADB");
+            BusList bus2 = new BusList(busCompany,"Dodoma-Dar",54,"07:00am","09:00pm","60000.00TZS","720 ADB");
             busList.add(bus2);
 
-            BusList bus3 = new BusList("Kilimanjaro Express","Arusha-Mwanza",50,"08:00am","09:00pm","50000.00TZS","340 AFG");
+            BusList bus3 = new BusList(busCompany,"Arusha-Mwanza",50,"08:00am","09:00pm","50000.00TZS","340 AFG");
             busList.add(bus3);
 
-            BusList bus4 = new BusList("Kilimanjaro Express","Dar-Arusha",45,"10:00am","09:00pm","20000.00TZS","122 DFE");
+            BusList bus4 = new BusList(busCompany,"Dar-Arusha",45,"10:00am","09:00pm","20000.00TZS","122 DFE");
             busList.add(bus4);
 
-            BusList bus5 = new BusList("Kilimanjaro Express","Dar-Kilimanjaro",45,"08:00am","09:00pm","50000.00TZS","256 BGF");
+            BusList bus5 = new BusList(busCompany,"Dar-Kilimanjaro",45,"08:00am","09:00pm","50000.00TZS","256 BGF");
             busList.add(bus5);
 
-            BusList bus6 = new BusList("Kilimanjaro Express","Arusha-Morogoro",30,"08:00am","09:00pm","30000.00TZS","188 BFC");
+            BusList bus6 = new BusList(busCompany,"Arusha-Morogoro",30,"08:00am","09:00pm","30000.00TZS","188 BFC");
             busList.add(bus6);
 
-            BusList bus7 = new BusList("Kilimanjaro Express","Dodoma-Mwanza",60,"08:00am","09:00pm","10000.00TZS","529 CDF");
+            BusList bus7 = new BusList(busCompany,"Dodoma-Mwanza",60,"08:00am","09:00pm","10000.00TZS","529 CDF");
             busList.add(bus7);
 
-            BusList bus8 = new BusList("Kilimanjaro Express","Dodoma-Kigoma",52,"06:00am","09:00pm","50000.00TZS","900 DAF");
+            BusList bus8 = new BusList(busCompany,"Dodoma-Kigoma",52,"06:00am","09:00pm","50000.00TZS","900 DAF");
             busList.add(bus8);
 
-            BusList bus9 = new BusList("Kilimanjaro Express","Dodoma-Mbeya",50,"12:00pm","09:00pm","30000.00TZS","733 BQR");
+            BusList bus9 = new BusList(busCompany,"Dodoma-Mbeya",50,"12:00pm","09:00pm","30000.00TZS","733 BQR");
             busList.add(bus9);
 
-            BusList bus10 = new BusList("Kilimanjaro Express","Dodoma-Tanga",45,"08:00am","09:00pm","50000.00TZS","300 DCJ");
+            BusList bus10 = new BusList(busCompany,"Dodoma-Tanga",45,"08:00am","09:00pm","50000.00TZS","300 DCJ");
             busList.add(bus10);
 
         }
