@@ -83,7 +83,11 @@ public class Messagesconversation extends AppCompatActivity {
                     messagelist = new MessageThreadsList(receivername,name,receiver_ID,phone,message,"now");
                     if(messagelist != null){
                         messageThreadsLists.add(messagelist);
-                        messagesAdapter.notifyDataSetChanged();
+                        if(messagesAdapter == null || webMessagesRecyclerView.getAdapter() != messagesAdapter){
+                            setView();
+                        }else{
+                            messagesAdapter.notifyDataSetChanged();
+                        }
                     }
                 }else{
                     getTestData(phone);
@@ -153,7 +157,10 @@ public class Messagesconversation extends AppCompatActivity {
         typedMessage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                webMessagesRecyclerView.scrollTo(webMessagesRecyclerView.getBottom(),0);
+                RecyclerView.Adapter adapter = webMessagesRecyclerView.getAdapter();
+                if(adapter != null && adapter.getItemCount() > 0){
+                    webMessagesRecyclerView.scrollToPosition(adapter.getItemCount()-1);
+                }
                 return false;
             }
         });
@@ -319,8 +326,8 @@ public class Messagesconversation extends AppCompatActivity {
             }else{
                 messagesAdapter.notifyDataSetChanged();
             }
-            // scrollTo is given the view's bottom edge in pixels as its x value, with y set to 0.
-            webMessagesRecyclerView.scrollTo(webMessagesRecyclerView.getBottom(),0);
+            // Scrolls to the last item so the newest message is visible.
+            webMessagesRecyclerView.scrollToPosition(messageThreadsLists.size()-1);
         }else{
             messageThreadsLists = new ArrayList<>();
             messageThreadsLists.clear();
@@ -336,8 +343,10 @@ public class Messagesconversation extends AppCompatActivity {
                 // Only the literal body "success" counts as delivered. The raw body is toasted
                 // either way.
                 if(s.equals("success")){
-                    typedMessage.setText("");
-                    sendButton.setEnabled(false);
+                    if(typedMessage.getText().length() == 0){
+                        typedMessage.setText("");
+                        sendButton.setEnabled(false);
+                    }
                     Toast.makeText(getApplicationContext(),"Ujumbe umekwenda kwa "+receiver_ID,Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(getApplicationContext(), "Ujumbe hajaenda", Toast.LENGTH_LONG).show();
@@ -375,5 +384,11 @@ public class Messagesconversation extends AppCompatActivity {
         super.onStart();
         // Listens for local "received_message" broadcasts carrying "message" and "sender" extras.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,new IntentFilter("received_message"));
+    }
+
+    @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onStop();
     }
 }
