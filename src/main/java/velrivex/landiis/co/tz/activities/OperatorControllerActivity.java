@@ -197,6 +197,12 @@ mHandler = new Handler();
     }
 
     @Override
+    protected void onDestroy() {
+        stopRepeatingTask();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         // ID, email and password must all be present in loginPreference, or the activity finishes.
         // MY_EMAIL is kept for the sales request parameters.
@@ -238,13 +244,14 @@ mHandler = new Handler();
 
 
         } else if (id == R.id.nav_paid) {
-            // Only stores ACTION=PAY; this item opens no screen.
+            // ACTION=PAY is stored before OperatorMainActivity starts, as for nav_scan.
             SharedPreferences  SharedPref = getSharedPreferences(SCAN_TYPE, MODE_PRIVATE);
             SharedPreferences.Editor editor=SharedPref.edit();
 
             editor.putString(ACTION,PAY);
             editor.apply();
             editor.commit();
+            startActivity(new Intent(this, OperatorMainActivity.class));
         }
 
 
@@ -404,6 +411,7 @@ mHandler = new Handler();
                             salesListView.setAdapter(arrayAdapter);
 
                             ld.addView(salesCount);
+                            ld.addView(totalmoneyWorkFor);
                             ld.addView(salesListView);
 
                             // Each successful fetch replaces everything inside displayLayout.
@@ -432,11 +440,6 @@ mHandler = new Handler();
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), ""+error.toString(), Toast.LENGTH_LONG).show();
-
-                        // Each network failure shows a toast and sends the request again with the
-                        // same ID. Every retry opens a new progress dialog.
-                        fetchOperatorSales(ID);
-
 
                     }
 
