@@ -83,7 +83,7 @@ public class OperatorDuties extends AppCompatActivity {
         notificationsHolder = (LinearLayout) findViewById(R.id.linearHolder);
 
 
-        // Any local broadcast with this action triggers findAdded(); nothing in this class
+        // Any local broadcast with this action triggers findAdded(); onDestroy
         // unregisters the receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("custom-event-name"));
@@ -147,6 +147,7 @@ Cursor cursor=dbManager.fetch();
                 cursor.moveToPrevious();
             }
             /* endloop*/
+            cursor.close();
         }
     }
     public  void findAdded(){
@@ -168,6 +169,7 @@ Cursor cursor=dbManager.fetch();
                 cursor.moveToPrevious();
             }
             /* endloop*/
+            cursor.close();
         }
         // A new adapter replaces the old one on every call, and the list shows once it has rows.
         mAdapter=new OperatorNotificationAdapter(this,allNotifications);
@@ -180,6 +182,12 @@ Cursor cursor=dbManager.fetch();
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @Override
