@@ -13,6 +13,7 @@ import spencerstudios.com.bungeelib.Bungee;
 public class OperatorLoadGif extends AppCompatActivity {
 
     private String LOGIN_PREF="loginPreference";
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class OperatorLoadGif extends AppCompatActivity {
         Bungee.split(this);
 
         // Three-second splash with one-second ticks; only onFinish does any work.
-        new CountDownTimer(3000,1000) {
+        timer = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long l) {
 
@@ -46,5 +47,13 @@ public class OperatorLoadGif extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
