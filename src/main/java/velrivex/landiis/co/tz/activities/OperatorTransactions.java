@@ -124,25 +124,27 @@ public class OperatorTransactions extends AppCompatActivity {
                             try {
                                 jsonObject = new JSONObject(response);
                                 jsonArray = jsonObject.getJSONArray("sales");
-                                dbSales.clearSaleslist();
 
                                 // processing json data
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonO = jsonArray.getJSONObject(i);
                                     // Each element needs price, location and service. A missing
-                                    // key throws and stops the loop, but rows already passed to
-                                    // storeSales stay stored. Each load replaces the cache with
+                                    // key throws and stops the loop before the cache is touched.
+                                    // Each load replaces the cache with
                                     // the returned rows, with a fixed year string as the date.
                                     String gss_price = jsonO.getString("price");
                                     String location = jsonO.getString("location");
                                     String service = jsonO.getString("service");
-// write to databases
-                                    dbSales.storeSales(service,gss_price,"2018");
 
                                     PriceList.add(gss_price);
                                     LocationList.add(location);
                                     ServiceList.add(service);
                                     DateList.add("2018");
+                                }
+// write to databases
+                                dbSales.clearSaleslist();
+                                for (int i = 0; i < PriceList.size(); i++) {
+                                    dbSales.storeSales(ServiceList.get(i), PriceList.get(i), DateList.get(i));
                                 }
                                 // The list view is rebuilt on every success; the error path reuses
                                 // it when present.
@@ -208,6 +210,7 @@ public class OperatorTransactions extends AppCompatActivity {
                 transactionAdapter addAdapter = new transactionAdapter(OperatorTransactions.this, PriceList, ServiceList, LocationList, DateList);
                 listView.setAdapter(addAdapter);
                 }catch (Exception ignored){}
+                finally { if (cursor!=null) cursor.close(); }
             }
         }){
             @Override
