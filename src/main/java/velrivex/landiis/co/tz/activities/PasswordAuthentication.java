@@ -170,7 +170,7 @@ public abstract class PasswordAuthentication extends AppCompatActivity {
                             finish();
                             startActivity(new Intent(PasswordAuthentication.this, dashboardActivity()));
                         } catch (Exception e) {
-                            wrongPin();
+                            networkProblems();
                         }
                     }
                 },
