@@ -260,9 +260,9 @@ public class PasswordMainActivity extends AppCompatActivity implements PFirstFra
 
                 TAB = tab.getPosition();
 
-                // Next is hidden on index 2 and prev on index 0; every other page shows both
-                // buttons.
-                if (TAB ==2){
+                // Next is hidden from index 2 on (the last page follows only an accepted new
+                // password) and prev on index 0; page 1 shows both buttons.
+                if (TAB >=2){
                     next.setVisibility(View.GONE);
                     prev.setVisibility(View.VISIBLE);
                 }else if(TAB == 0){
@@ -328,8 +328,16 @@ public class PasswordMainActivity extends AppCompatActivity implements PFirstFra
     @Override
     protected void onStart() {
         super.onStart();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("custom-event-main"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("resetPassword"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     /**
