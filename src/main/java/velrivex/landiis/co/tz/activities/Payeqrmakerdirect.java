@@ -17,6 +17,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,6 +34,14 @@ import spencerstudios.com.bungeelib.Bungee;
 public class Payeqrmakerdirect extends AppCompatActivity {
 
     public String PAYMENT_TEXT;
+
+    private String shownAmount;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("shown_amount", shownAmount);
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -61,7 +70,8 @@ public class Payeqrmakerdirect extends AppCompatActivity {
 
         // Both callers finish in onStop, so the amount is read from their statics. Paymentdirect's
         // is cleared once used, so a later Payments confirmation is not hidden by it.
-        String amount = Paymentdirect.SERVICE_AMOUNT;
+        String amount = savedInstanceState != null
+                ? savedInstanceState.getString("shown_amount") : Paymentdirect.SERVICE_AMOUNT;
         Paymentdirect.SERVICE_AMOUNT = null;
         if (amount == null) {
             amount = Payments.SERVICE_AMOUNT;
@@ -70,10 +80,11 @@ public class Payeqrmakerdirect extends AppCompatActivity {
             amount = getSharedPreferences("amount", MODE_PRIVATE).getString("storedAmount", "");
         }
         amount = amount.trim();
+        shownAmount = amount;
 
         agentDetails.setText("AGENT NAME: " + agentName + "\nAGENT ID: " + agentId + "\nOP ID: " + operator);
 
-        if (agentId == null || !amount.matches("[0-9]+") || Integer.parseInt(amount) <= 0) {
+        if (agentId == null || !amount.matches("[0-9]+") || new BigInteger(amount).compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0 || Integer.parseInt(amount) <= 0) {
             paymentQr.setVisibility(View.GONE);
             paymentAmount.setText("INVALID PAYMENT DETAILS");
             paymentHint.setText("Scan the agent's code again and enter a valid amount.");
