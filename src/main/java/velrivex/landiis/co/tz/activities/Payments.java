@@ -642,10 +642,11 @@ public class Payments extends AppCompatActivity {
 
                         }
 
-                        String Servicver = SERVICE_NAME.substring(0, SERVICE_NAME.length() - 2);
+                        String Servicver = SERVICE_NAME == null ? null : SERVICE_NAME.substring(0, SERVICE_NAME.length() - 2);
 
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
+                        BALANCE = "";
                     }
                     updatedSuccessfullyInfo();
                 } else if (SUCAN_RETURNED_VALUE.contains("INSUFFICIENT")) {
