@@ -77,7 +77,7 @@ public class PetrolJob extends AppCompatActivity {
         PetrolPriceList petrolPriceList7 = new PetrolPriceList("Njake",
                 "Kerosene", "2600");
         petrolPrices.add(petrolPriceList7);
-        PetrolPriceList petrolPriceList8 = new PetrolPriceList("Jake",
+        PetrolPriceList petrolPriceList8 = new PetrolPriceList("Njake",
                 "Lubricant", "2000");
         petrolPrices.add(petrolPriceList8);
         PetrolPriceList petrolPriceList9 = new PetrolPriceList("Lake",
