@@ -559,8 +559,9 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],@NonNull int[] grantResults) {
         // requestCode and the results are ignored. The camera permission is asked for again, with
-        // code 123, for as long as it is not granted.
-        if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
+        // code 123, while it is not granted and the user has not chosen never to be asked again.
+        if (ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},123);
 
         }
@@ -593,6 +594,13 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
         mScannerView.startCamera();
     }
 
+
+    // release the camera while paused; onResume starts it again
+    @Override
+    public void onPause(){
+        super.onPause();
+        mScannerView.stopCamera();
+    }
 
     //destroy scanner
     @Override
@@ -877,6 +885,12 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
             MediaPlayer soundPlayer = MediaPlayer.create(this, R.raw.scansuccess);
             soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             soundPlayer.setLooping(false); // Set looping
+            soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             soundPlayer.start();
         } catch (Exception e) {
             Log.e("Alerm error", e.toString());
