@@ -109,7 +109,7 @@ public class SearchActivity extends AppCompatActivity {
         // The header occupies list position 0, which is why each click handler reads item
         // position-1. It is added before any setAdapter call, which older ListView versions
         // require.
-        searchedListView.addHeaderView(headerTextView);
+        searchedListView.addHeaderView(headerTextView, null, false);
 
 
         // This is copied once when the screen opens. processQuery still reads
@@ -237,6 +237,7 @@ public class SearchActivity extends AppCompatActivity {
                     } while (c.moveToNext());
                 }
             }
+            if (c != null) c.close();
 
 
 
@@ -369,10 +370,10 @@ public class SearchActivity extends AppCompatActivity {
                 // looping backwards through all rows and adding matches to list
 
                 while (!c.isBeforeFirst()) {
-                    // Only cafename is lower-cased; the query and location are compared as typed.
-                    // So "tea" can match a cafe named "Tea House", while "Tea" can match only a
-                    // location containing "Tea".
-                    if (c.getString(c.getColumnIndex("cafename")).toLowerCase().contains(query) ||c.getString(c.getColumnIndex("location")).contains(query)) {
+                    // The cafename match ignores case; location is compared with the query as typed.
+                    // So "tea" or "Tea" can match a cafe named "Tea House", while only "Tea" can
+                    // match a location containing "Tea".
+                    if (c.getString(c.getColumnIndex("cafename")).toLowerCase().contains(query.toLowerCase()) ||c.getString(c.getColumnIndex("location")).contains(query)) {
                         //Filter by cafe name or location
 
 
@@ -380,6 +381,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     c.moveToPrevious();
                 }
+                c.close();
 
             }
 
@@ -519,11 +521,13 @@ public class SearchActivity extends AppCompatActivity {
 
                 } while (c.moveToNext());
 
-                // This runs only when the menu cursor has rows: DatabaseHandler's records are
-                // deleted first, then menuListData is inserted.
+                // This runs only when the menu cursor has rows and menuListData has entries:
+                // DatabaseHandler's records are deleted first, then menuListData is inserted.
                 DatabaseHandler handler=new DatabaseHandler(SearchActivity.this);
+                if(!menuListData.isEmpty()){
                 handler.deleteRecords();
                 handler.insertNormal(menuListData);
+                }
             }else{
                 headerTextView.setText("No menu");
             }
@@ -532,11 +536,12 @@ public class SearchActivity extends AppCompatActivity {
         }else{
             headerTextView.setText("No menu ");
         }
+        if (c != null) c.close();
 
-        // seachedMenus was created at the top, so this always runs and "Available menu" replaces
-        // any "No menu" text set above.
+        // seachedMenus was created at the top, so this always runs; the header says "Available
+        // menu" only when there are menus, and "No menu" otherwise.
         if(seachedMenus!=null){
-            headerTextView.setText("Available menu");
+            headerTextView.setText(seachedMenus.size()>0 ? "Available menu" : "No menu");
             hideLinear.setVisibility(View.INVISIBLE);
             showLinear.setVisibility(View.VISIBLE);
             final ArrayAdapter<String> adapter1=new ArrayAdapter<String>(SearchActivity.this, android.R.layout.simple_list_item_1, seachedMenus);
@@ -595,6 +600,7 @@ public class SearchActivity extends AppCompatActivity {
 
             c.moveToPrevious();
         }
+        c.close();
 
         if(seachedServices!=null){
             headerTextView.setText("Available Services");
