@@ -265,9 +265,11 @@ public class Simplelogin extends AppCompatActivity {
                         } else if (accountPhone == null) {
                             phone.requestFocus();
                             phone.startAnimation(animation);
-                        } else if (accountPassword == null) {
+                        } else if (accountPassword.isEmpty()) {
                             password.requestFocus();
                             password.startAnimation(animation);
+                            resultMessage.setText("ALL FIELDS REQUIRED!");
+                            resultMessage.setTextColor(Color.RED);
                         } else if (accountPhone != null && accountPassword != null) {
 
                             phone.setHintTextColor(getResources().getColor(R.color.colorFullGreen));
@@ -486,6 +488,14 @@ public class Simplelogin extends AppCompatActivity {
                                 }.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                progressBar1.setVisibility(View.GONE);
+                                resultMessage.setText("Login failed, please try again");
+                                resultMessage.setTextColor(0xFFFF0000);
+                                loginButtton.setEnabled(true);
+                                loginButtton.setBackgroundResource(R.color.colorFullOrange);
+                                loginButtton.setText("Login");
+                                loginButtton.setTextColor(getResources().getColor(R.color.PrimaryWhite));
                             }
                         }
 
@@ -497,7 +507,7 @@ public class Simplelogin extends AppCompatActivity {
                     COUNT_TRY++;
                     Toast.makeText(Simplelogin.this, "Low network detected, Retrying", Toast.LENGTH_LONG).show();
                     processLogin(accountPhone, accountPassword, "", TOKEN);
-                    loginButtton.setEnabled(true);
+                    loginButtton.setEnabled(false);
                 } else {
                     Toast.makeText(Simplelogin.this, error.toString(), Toast.LENGTH_LONG).show();
                     noConnection();
