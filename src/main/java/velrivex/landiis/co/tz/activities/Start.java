@@ -41,6 +41,7 @@ public class Start extends AppCompatActivity {
     private static int SPLASH_TIME = 6000;
     public View statement;
     public View linearView;
+    private Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class Start extends AppCompatActivity {
     public void controllSplash() {
         // The Handler is created on the main thread, so the routing code runs there and may start
         // activities directly.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -127,6 +128,7 @@ public class Start extends AppCompatActivity {
                         startActivity(intent);
 
                     }
+                    finish();
                 }
             }
         }, SPLASH_TIME);
@@ -159,6 +161,12 @@ public class Start extends AppCompatActivity {
         moveTaskToBack(true);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
