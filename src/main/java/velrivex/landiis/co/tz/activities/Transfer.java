@@ -84,7 +84,7 @@ public class Transfer extends AppCompatActivity {
                     showStatus("PLEASE LOGIN FIRST", Color.RED);
                 } else if (phone.length() < 10) {
                     showStatus("ENTER A VALID PHONE NUMBER", Color.RED);
-                } else if (!amount.matches("[0-9]+") || Integer.parseInt(amount) <= 0) {
+                } else if (!amount.matches("[0-9]+") || new BigInteger(amount).compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0 || Integer.parseInt(amount) <= 0) {
                     showStatus("ENTER A VALID AMOUNT", Color.RED);
                 } else if (!makehashMd5(transferPin.getText().toString()).equals(MY_PASSWORD)) {
                     showStatus("WRONG PIN", Color.RED);
