@@ -83,8 +83,8 @@ public class Updating extends AppCompatActivity {
     private Snackbar snackbar;
     private Activity activity = this;
     /**
-     * Only LocationFInder's provider callbacks set this; while it is false, incoming location
-     * fixes are ignored.
+     * LocationFInder sets this from the GPS state at registration and from its provider callbacks;
+     * while it is false, incoming location fixes are ignored.
      */
     public boolean isEnabled=false;
     Context mContext=this;
@@ -93,6 +93,7 @@ public class Updating extends AppCompatActivity {
     public static LinearLayout noDta;
     private Context context = this;
     private AlertDialog alertDialog;
+    private LocationFInder finder;
     /**
      * Filled by databaseFile together with Locations, so entry i of one list pairs with entry i of
      * the other.
@@ -278,6 +279,14 @@ public class Updating extends AppCompatActivity {
         exitMe();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (finder != null && finder.locationManager != null) {
+            finder.locationManager.removeUpdates(finder);
+        }
+        super.onDestroy();
+    }
+
     /**
      * True only for an active network that is connected; a throwing ConnectivityManager call
      * counts as offline.
@@ -331,17 +340,17 @@ public class Updating extends AppCompatActivity {
                     if (IF_IT_ISFIRST_TIME != null) {
 
                         ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(ToStart);
                         finish();
                     }else {
 
                         ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(ToStart);
                         finish();
                     }
@@ -381,23 +390,23 @@ public class Updating extends AppCompatActivity {
                         if (IF_IT_ISFIRST_TIME != null) {
 
                             ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(ToStart);
                             finish();
                         }else {
 
                             ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(ToStart);
                             finish();
                         }
                     } catch (final Exception e) {
-                        // After a parse error, Register opens 1.5 s later, and only when the
-                        // first-load flag is set; otherwise this screen stays.
+                        // After a parse error, Register opens 1.5 s later; without the
+                        // first-load flag it opens through databaseFile.
                         SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
                         final Intent ToStart = new Intent(Updating.this, Register.class);
                         String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
@@ -413,14 +422,16 @@ public class Updating extends AppCompatActivity {
                                 @Override
                                 public void onFinish() {
                                     ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(ToStart);
                                     finish();
                                 }
                             }.start();
 
+                        } else {
+                            databaseFile();
                         }
                     }
 
@@ -483,6 +494,9 @@ public class Updating extends AppCompatActivity {
 
             } while (ALLList.moveToNext());
         }
+        if (ALLList != null) {
+            ALLList.close();
+        }
 
 
 
@@ -499,9 +513,9 @@ public class Updating extends AppCompatActivity {
                 @Override
                 public void onFinish() {
                     ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(ToStart);
                     finish();
                 }
@@ -518,9 +532,9 @@ public class Updating extends AppCompatActivity {
                 @Override
                 public void onFinish() {
                     ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(ToStart);
                     finish();
                 }
@@ -624,8 +638,8 @@ public class Updating extends AppCompatActivity {
     public void executeData(){
 
 
-        // Construction alone registers for GPS fixes; nothing else here uses the object.
-        LocationFInder finder = new LocationFInder();
+        // Construction alone registers for GPS fixes; onDestroy removes the listener.
+        finder = new LocationFInder();
         //lets get time
 
 
@@ -656,10 +670,10 @@ public class Updating extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only the minute part within the hour counts. 7 minutes (420000 ms) gives 7, and 67
-        // minutes (4020000 ms) also gives 67 % 60 = 7. A stored time later than now gives a
+        // Whole minutes since the last refresh. 7 minutes (420000 ms) gives 7, and 67
+        // minutes (4020000 ms) gives 67. A stored time later than now gives a
         // negative value, which takes the skip path too.
-        long diffMinutes = diff / (60 * 1000) % 60;
+        long diffMinutes = diff / (60 * 1000);
 
         // updated a few minutes ago: skip the loading part
         if (diffMinutes <= 10 && diffMinutes != 0) {
@@ -678,16 +692,16 @@ public class Updating extends AppCompatActivity {
                     if (IF_IT_ISFIRST_TIME != null) {
 
                         ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(ToStart);
                         finish();
                     }else {
                         ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ToStart.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ToStart.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(ToStart);
                         finish();
                     }
@@ -718,7 +732,7 @@ public class Updating extends AppCompatActivity {
     //get all menu
     public void UpdateAllMenu(){
         // Downloads the full menu from the "allmenu" array. AsyncInsertData then stores it and
-        // chains updateMenu. A parse error ends the chain here and this screen stays.
+        // chains updateMenu. A parse error falls back to databaseFile, which opens Register.
         StringRequest request=new StringRequest(Request.Method.POST, velrivexStrings.ALL_MENU, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -761,6 +775,7 @@ public class Updating extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        databaseFile();
                     }
                 }
 
@@ -864,6 +879,7 @@ public class Updating extends AppCompatActivity {
                 Cursor ALLList=databaseMenu.fetAll();
                 if (ALLList != null) {
                     ALLList.moveToFirst();
+                    ALLList.close();
                 }
             }catch (Exception e){
                 // Errors are only logged; onPostExecute still runs and the cafe refresh still
@@ -1065,8 +1081,8 @@ public class Updating extends AppCompatActivity {
     }
 
     /**
-     * Looks up an address for each GPS fix, but only while isEnabled is true, and only
-     * onProviderEnabled sets it.
+     * Looks up an address for each GPS fix, but only while isEnabled is true; it is set at
+     * registration and by onProviderEnabled.
      */
     public class LocationFInder implements LocationListener {
 
@@ -1125,6 +1141,7 @@ public class Updating extends AppCompatActivity {
                 }
                 // a missing permission ends up in the catch below
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f,this);
+                isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             }catch (Exception f){
             }
