@@ -118,7 +118,18 @@ public class Viewbalance extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        int actualBalance=Integer.parseInt(response);
+                        int actualBalance;
+                        try {
+                            actualBalance=Integer.parseInt(response);
+                        }catch (NumberFormatException e){
+                            iconDisplay.setVisibility(View.GONE);
+                            //switch the icon to show that it didnt work
+                            doneImage.setBackgroundResource(R.mipmap.x);
+                            //display couldnt find the balance
+                            vewBalance.setText("COULD'NT LOAD BALANCE");
+                            vewBalance.setTextColor(Color.RED);
+                            return;
+                        }
                         String balance=String.format("%,d", actualBalance)+".00TZS";
                         vewBalance.setText(balance);
                         loadingText.setText("BALANCE");
