@@ -108,6 +108,7 @@ public class Viewbudgeting extends AppCompatActivity {
         //grabbing the phone stored in the preference
         SharedPreferences sharedPreferences =getSharedPreferences(ControllerMain.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
         if(sharedPreferences.getString("phone", null)== null){
+            progressDialog.dismiss();
             startActivity(new Intent(Viewbudgeting.this,Choose.class));
         }else {
             PHONE_NUMBER=sharedPreferences.getString("phone", null);
@@ -157,6 +158,7 @@ public class Viewbudgeting extends AppCompatActivity {
 
                         if (response.equals("NO_ACCOUNT")) {
 
+                            progressDialog.dismiss();
                             startActivity(new Intent(Viewbudgeting.this,Register.class));
 
                         }else if (response.equals("NO_BUGETING")) {
@@ -222,6 +224,7 @@ public class Viewbudgeting extends AppCompatActivity {
 
                          }catch (Exception e){
                              Log.e("exception",e.toString());
+                             progressDialog.dismiss();
                          }
                         }
                     }
@@ -254,9 +257,11 @@ public class Viewbudgeting extends AppCompatActivity {
 
         final String timeFormatString = "h:mm aa";
         final String dateTimeFormatString = "EEEE, MMMM d, h:mm aa";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) ) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Today " + DateFormat.format(timeFormatString, smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ){
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)){
             return "Yesterday " + DateFormat.format(timeFormatString, smsTime);
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format(dateTimeFormatString, smsTime).toString();
@@ -276,10 +281,14 @@ public class Viewbudgeting extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
+                        try {
                         int actualBalance=Integer.parseInt(response);
                         String balance=String.format("%,d", actualBalance)+".00TZS";
                       amountBalance=balance;
                       myBalance.setText(balance);
+                        } catch (NumberFormatException e) {
+                            amountBalance="COULD NOT GET BALANCE";
+                        }
 
                     }
                 },
