@@ -135,6 +135,7 @@ public class DBManager {
         String dateNow = format.format(todaysdate);
         String query = "select * from EXPENSES where date='"+dateNow+"' order by _id ASC";
         Cursor  cursor = database.rawQuery(query, null);
+        cursor.getCount();
 
 
 
