@@ -59,6 +59,7 @@ public class DBManagerAllMenu extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS  ALLMENU");
+        onCreate(db);
     }
 
 
@@ -73,7 +74,9 @@ public class DBManagerAllMenu extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(qry, null);
         c.moveToFirst();
         Log.i("SQL DB Records " ,c.getCount()+"");
-        return  c.getCount();
+        int count = c.getCount();
+        c.close();
+        return  count;
 
     }
     //delete all menu
@@ -111,6 +114,7 @@ public class DBManagerAllMenu extends SQLiteOpenHelper {
             String qry = "SELECT * FROM " + TABLE_NAME_ALLMENU;
             Cursor data = db.rawQuery(qry,null);
             Log.i("SQL DB",data.getCount()+" Added");
+            data.close();
         }
         catch (Exception e){
             Log.i("SQL DB",e.toString());
