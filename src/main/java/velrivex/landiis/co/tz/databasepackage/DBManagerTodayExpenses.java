@@ -66,6 +66,7 @@ public class DBManagerTodayExpenses {
 
 
         Cursor  cursor = database.rawQuery(query, null);
+        cursor.getCount();
 
 
 
