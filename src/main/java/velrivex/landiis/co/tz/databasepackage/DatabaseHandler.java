@@ -146,6 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // One transaction for the whole list means a single commit instead of one per row.
         db.beginTransactionNonExclusive();
         SQLiteStatement mSqLiteStatement = db.compileStatement(query);
+        try {
 
 
 
@@ -168,7 +169,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            mSqLiteStatement.close();
+            db.endTransaction();
+        }
         db.close();
 
         // countRecords always ends with "Menu records", so this check passes whenever countRecords
@@ -302,6 +306,7 @@ public int retriveData(){
         dataList.add(dataObj);
 
     }
+    data.close();
     return ControllerMain.priceArray.size();
 
 
