@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 /**
  * Owns cartlist.db at version 1. An upgrade drops and recreates the cartlist table, which empties
@@ -81,8 +82,8 @@ public class DatabaseHandlerCartlist extends SQLiteOpenHelper {
 
     /**
      * The parameter order (price, name, cafe, ...) differs from the column order. The "" +
-     * concatenation turns a null argument into the text "null". Any exception is swallowed, so a
-     * failed insert leaves no row and no log.
+     * concatenation turns a null argument into the text "null". Any exception is caught and logged,
+     * so a failed insert leaves no row, only a log entry.
      */
     public void insertCartlist(String price, String name, String cafe, String owner, String category, String location){
         try {
@@ -100,7 +101,7 @@ public class DatabaseHandlerCartlist extends SQLiteOpenHelper {
             db.close();
         }
         catch(Exception e){
-
+            Log.e(TAG, "Failed to insert cart item", e);
         }
 
 
