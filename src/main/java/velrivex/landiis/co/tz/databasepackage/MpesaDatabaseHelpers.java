@@ -37,5 +37,6 @@ public class MpesaDatabaseHelpers extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME_MONEY);
+        onCreate(db);
     }
 }
