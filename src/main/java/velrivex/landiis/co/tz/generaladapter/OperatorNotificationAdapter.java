@@ -13,7 +13,9 @@ import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.databasepackage.DBManager;
 import velrivex.landiis.co.tz.goperalist.NotificationList;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of the operator duties inbox: title, message and time of each stored notification, with
@@ -24,6 +26,7 @@ public class OperatorNotificationAdapter extends RecyclerView.Adapter
 
     private Context mContext;
     private List<NotificationList> allNotifications;
+    private Set<String> readTimes = new HashSet<>();
 
     public OperatorNotificationAdapter(Context context, List<NotificationList> notificationList) {
         mContext = context;
@@ -45,7 +48,8 @@ public class OperatorNotificationAdapter extends RecyclerView.Adapter
         holder.notification.setText(notificationObject.getNotification_action());
         holder.notificationTime.setText(notificationObject.getNotification_time());
 
-        if ("unread".equals(notificationObject.getNotification_status())) {
+        if ("unread".equals(notificationObject.getNotification_status())
+                && !readTimes.contains(notificationObject.getNotification_time())) {
             holder.notificationIcon.setImageResource(R.mipmap.icons_message_unread);
         } else {
             holder.notificationIcon.setImageResource(R.mipmap.icons_message_read);
@@ -56,6 +60,7 @@ public class OperatorNotificationAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 DBManager mHelper = new DBManager(mContext);
                 mHelper.readAt(notificationObject.getNotification_time());
+                readTimes.add(notificationObject.getNotification_time());
                 holder.notificationIcon.setImageResource(R.mipmap.icons_message_read);
             }
         });
