@@ -78,7 +78,7 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AppHomeLogsAdapter.MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final AppHomeLogsAdapter.MyViewHolder myViewHolder, final int i) {
 
         final NotificationList notificationObject = allNotificationList.get(i);
 
@@ -106,7 +106,7 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
                 readingEditor.commit();
 
                 TIME_POST = notificationObject.getNotification_time();
-                POSITION = i;
+                POSITION = myViewHolder.getAdapterPosition();
 
                 showPopupMenu(view);
             }
@@ -127,7 +127,7 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
 
                 TIME_POST = notificationObject.getNotification_time();
                 mContext.startActivity(new Intent(mContext, Usernotifications.class));
-                POSITION = i;
+                POSITION = myViewHolder.getAdapterPosition();
             }
         });
         myViewHolder.linearNotificationHolder.setOnLongClickListener(new View.OnLongClickListener() {
@@ -135,9 +135,9 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
             public boolean onLongClick(View view) {
 
                 TIME_POST = notificationObject.getNotification_time();
-                POSITION = i;
+                POSITION = myViewHolder.getAdapterPosition();
                 popMe(viewGroup);
-                return false;
+                return true;
             }
         });
 
@@ -146,7 +146,7 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
             public void onClick(View view) {
 
                 TIME_POST = notificationObject.getNotification_time();
-                POSITION = i;
+                POSITION = myViewHolder.getAdapterPosition();
                 showPopupMenu(view);
             }
         });
