@@ -142,6 +142,8 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
             holder.thumbnail.setImageResource(R.mipmap.icons_counter_books);
         }else if(album.getServiceInfo().toLowerCase().contains("pen")){
             holder.thumbnail.setImageResource(R.mipmap.icons_pen);
+        }else if(album.getServiceInfo().toLowerCase().contains("tambi") && album.getServiceInfo().toLowerCase().contains("makange")){
+            holder.thumbnail.setImageResource(R.mipmap.icons_tambi_makange);
         }else if(album.getServiceInfo().toLowerCase().contains("tambi")){
             holder.thumbnail.setImageResource(R.mipmap.icons_tambi_nyama);
         }else if(album.getServiceInfo().toLowerCase().contains("ugali dagaa")){
@@ -343,7 +345,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
 
                 displyAll();
             }
-
+            cursor.close();
         }
     }
     public void fetchOnly(){
@@ -369,6 +371,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
 
 
             }
+            cursor.close();
         }
     }
     public void fetchOnlyToCart(){
@@ -402,6 +405,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
 
 
             }
+            cursor.close();
         }
     }
 
@@ -452,7 +456,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                     if(myCartList.size()>0){
                         alertDialog.dismiss();
                         DatabaseHandlerCartlist databaseHandlerCartlist=new DatabaseHandlerCartlist(mContext);
-                        databaseHandlerCartlist.clearCartList();
                                 String to_user="";
                                 String myCartListString="";
                         for (int i=0;i<myCartList.size();i++){
@@ -526,7 +529,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                     if(myCartList.size()>0){
                         alertDialog.dismiss();
                         DatabaseHandlerCartlist databaseHandlerCartlist=new DatabaseHandlerCartlist(mContext);
-                        databaseHandlerCartlist.clearCartList();
                         String to_user="";
                         String myCartListString="";
                         for (int i=0;i<myCartList.size();i++){
@@ -895,6 +897,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 switch (type) {
 
                     case "succeeded":
+                        new DatabaseHandlerCartlist(mContext).clearCartList();
                         if(TYPE==0){
                             mContext.startActivity(new Intent(mContext,Scanpay.class));
                         }else{
@@ -942,6 +945,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
 
                     if(retrivedLoginPass.equals(hashencode)){
                         alertDialog.dismiss();
+                        new DatabaseHandlerCartlist(mContext).clearCartList();
 
                         mContext.startActivity(new Intent(mContext,processBill.class));
                     }else{
@@ -993,6 +997,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
 
                     if(retrivedLoginPass.equals(hashencode)){
                         alertDialog.dismiss();
+                        new DatabaseHandlerCartlist(mContext).clearCartList();
                         mContext.startActivity(new Intent(mContext,Scanpay.class));
                     }else{
                         hintInfo.setText("WRONG PIN");
