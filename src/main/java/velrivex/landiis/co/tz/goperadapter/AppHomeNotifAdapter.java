@@ -132,13 +132,13 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
                 // app invitation the three-dot path appends.
                 MESSAGE_BODY = notificationObject.getNotification_action();
 
-                toreadPost = position;
+                toreadPost = holder.getAdapterPosition();
 
                 popMe(viewGroup);
 
-                // Returning false leaves the long press unconsumed, so the view can still deliver
-                // a click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click is delivered when the
+                // finger lifts.
+                return true;
             }
         });
 
@@ -173,12 +173,12 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
 
                 // Menu actions read these statics, so they must be set before showPopupMenu.
-                toreadPost = position;
+                toreadPost = holder.getAdapterPosition();
                 POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
                 // This body is what shareApp sends if Share is picked from this menu.
                 MESSAGE_BODY = notificationObject.getNotification_action() +
-                        ".\nCheck out VelriVex App, I use to pay and budget my daily expenses. Get it for free at https://app-download.example/dl.gp/.\\nThank you for starting with us, 'Let's go smart'";
+                        ".\nCheck out VelriVex App, I use to pay and budget my daily expenses. Get it for free at https://app-download.example/dl.gp/.\nThank you for starting with us, 'Let's go smart'";
 
                 showPopupMenu(v);
 
