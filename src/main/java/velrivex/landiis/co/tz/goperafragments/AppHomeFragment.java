@@ -258,14 +258,14 @@ public class AppHomeFragment extends Fragment {
                 // Both values pass through the same pattern, so the comparison has whole-second
                 // precision. For example, a last fetch at 10:00:00 and now 10:07:30 give 450000 ms
                 // / 60000 = 7 minutes, so the sample menu is shown. After 75 minutes the result is
-                // 75 % 60 = 15, so a fetch runs. After 62 minutes it is 2, and after exactly 60
-                // minutes it is 0, which also fetches.
+                // 75, so a fetch runs. After 62 minutes it is 62, which also fetches.
                 d2 = sdf.parse(timedefault);
             } catch (Exception e) {
-
+                d1 = new Date();
+                d2 = d1;
             }
-            //Minutes since the last fetch, modulo one hour
-            long secdifference = (d1.getTime() - d2.getTime()) / 60000L % 60L;
+            //Minutes since the last fetch
+            long secdifference = (d1.getTime() - d2.getTime()) / 60000L;
 
             //Within 10 minutes of the last fetch the local sample menu is shown instead of calling the API
             if (secdifference <= 10 && secdifference != 0.00) {
@@ -456,6 +456,7 @@ public class AppHomeFragment extends Fragment {
                             asyncInsertData.execute();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Informating();
                         }
                     }
 
@@ -488,6 +489,9 @@ public class AppHomeFragment extends Fragment {
      * Warns that the latest menu could not be fetched. Either button closes the dialog.
      */
     public void Informating() {
+        if (getContext() == null) {
+            return;
+        }
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 
         ForegroundColorSpan spanColor = new ForegroundColorSpan(Color.RED);
@@ -643,6 +647,7 @@ public class AppHomeFragment extends Fragment {
                 Availableservices availableservices1 = new Availableservices(cafe, location);
                 availableservices.add(availableservices1);
             }
+            cursor1.close();
 
             serviceListView.setAdapter(new serviceslistAdapter(getContext(), availableservices));
             Button close = view1.findViewById(R.id.closePop);
@@ -675,7 +680,7 @@ public class AppHomeFragment extends Fragment {
         } else {
             // Used only when fetchCafe returns null.
             View view2 = getLayoutInflater().inflate(R.layout.serviceslist_mode_empty, null);
-            Button close = view1.findViewById(R.id.closePop);
+            Button close = view2.findViewById(R.id.closePop);
             popingDialog = new AlertDialog.Builder(getContext());
             popingDialog.setView(view2);
             alertBuil = popingDialog.create();
@@ -758,6 +763,9 @@ public class AppHomeFragment extends Fragment {
                     if (toolbar != null) {
                         toolbar.setTitle(avalableSericeObj.getService_name());
                     }
+                    CAFE = avalableSericeObj.getService_name();
+                    LOCATION = avalableSericeObj.getService_location();
+                    getMenu();
                 }
 
             });
