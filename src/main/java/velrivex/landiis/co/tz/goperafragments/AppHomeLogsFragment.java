@@ -148,6 +148,7 @@ public class AppHomeLogsFragment extends Fragment {
 
                 cursor.moveToPrevious();
             }
+            cursor.close();
         }
     }
 
@@ -174,6 +175,7 @@ public class AppHomeLogsFragment extends Fragment {
 
             cursor.moveToPrevious();
         }
+        cursor.close();
     }
     
     public void setView(){
