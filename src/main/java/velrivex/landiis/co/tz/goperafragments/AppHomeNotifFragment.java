@@ -191,6 +191,7 @@ public class AppHomeNotifFragment extends Fragment {
 
 
             }
+            cursor.close();
 
 
         }
