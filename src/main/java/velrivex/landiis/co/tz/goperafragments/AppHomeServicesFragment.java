@@ -278,6 +278,7 @@ public class AppHomeServicesFragment extends Fragment{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadView();
                         }
 
 
@@ -341,6 +342,7 @@ public class AppHomeServicesFragment extends Fragment{
 
             }
 
+            cursor.close();
             loadView();
         }else{
             updateWithInternet();
@@ -448,6 +450,7 @@ public class AppHomeServicesFragment extends Fragment{
 
                 cursor.moveToPrevious();
             }
+            cursor.close();
 
         }
 
@@ -707,6 +710,8 @@ public class AppHomeServicesFragment extends Fragment{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            allMenu.clear();
+                            new AsyncInsertData().execute("");
                         }
 
 
@@ -862,6 +867,9 @@ public class AppHomeServicesFragment extends Fragment{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            progressBarDialog.dismiss();
+                            startActivity(new Intent(getContext(),ControllerMain.class));
                         }
 
 
@@ -881,6 +889,8 @@ public class AppHomeServicesFragment extends Fragment{
                     }
 
                     public void onFinish() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        progressBarDialog.dismiss();
                         startActivity(new Intent(getContext(),ControllerMain.class));
                     }
                 }.start();
