@@ -71,10 +71,10 @@ public class MobileAppHomeAddProductAdapter extends RecyclerView.Adapter<MobileA
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-        // Listeners below capture this bind-time position and row object. They keep those values
-        // until the row is bound again, even if earlier rows are removed.
+        // Listeners below capture this row object until the row is bound again. The position
+        // they store is read from the holder when they fire.
         final NotificationList notificationObject = allNotificationList.get(position);
         // Every bind resets "clicked" to "notcliked" in this preferences file.
         SharedPreferences saveID = mContext.getSharedPreferences("pleaseChoose", 0);
@@ -113,14 +113,14 @@ public class MobileAppHomeAddProductAdapter extends RecyclerView.Adapter<MobileA
                 editor.apply();
                 editor.commit();
 
-                POS = position;
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
                 MESSAGE_BODY = notificationObject.getNotification_action();
-                toreadPost = position;
+                toreadPost = holder.getAdapterPosition();
                 popMe(viewGroup);
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also fire the click listener set below.
-                return false;
+                return true;
             }
         });
         holder.linearNotificationHolder.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class MobileAppHomeAddProductAdapter extends RecyclerView.Adapter<MobileA
             public void onClick(View v) {
                 // A tap updates POS and DELETE_TIME but leaves MESSAGE_BODY from the previous long
                 // press or menu tap.
-                POS = position;
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
 
                 SharedPreferences.Editor editor = mContext.getSharedPreferences("readNotificationMe", 0).edit();
@@ -146,8 +146,8 @@ public class MobileAppHomeAddProductAdapter extends RecyclerView.Adapter<MobileA
             @Override
             public void onClick(View v) {
 
-                toreadPost = position;
-                POS = position;
+                toreadPost = holder.getAdapterPosition();
+                POS = holder.getAdapterPosition();
                 DELETE_TIME = notificationObject.getNotification_time();
                 // Only the menu path adds the fixed promotional suffix. A long press stores the
                 // bare action text, so sharing from the long-press dialog sends just that text.
