@@ -142,6 +142,9 @@ public class MobileAppHomeMenuAdapter extends RecyclerView.Adapter<MobileAppHome
         else if (album.getSericename().toLowerCase().contains("pen")){
             holder.thumbnail.setImageResource(R.mipmap.icons_pen);
         }
+        else if (album.getSericename().toLowerCase().contains("tambi") && album.getSericename().toLowerCase().contains("makange")){
+            holder.thumbnail.setImageResource(R.mipmap.icons_tambi_makange);
+        }
         else if (album.getSericename().toLowerCase().contains("tambi")){
             holder.thumbnail.setImageResource(R.mipmap.icons_tambi_nyama);
         }
