@@ -116,7 +116,7 @@ public class MobileAppHomeWebThreadsAdapter extends RecyclerView.Adapter<MobileA
                 readNotification.apply();
                 readNotification.commit();
                 TIME_POST = messageThreadsListObject.getDate();
-                POSITION = position;
+                POSITION = holder.getAdapterPosition();
 
                 showPopupMenu(view);
 
@@ -186,10 +186,10 @@ public class MobileAppHomeWebThreadsAdapter extends RecyclerView.Adapter<MobileA
 
                 }
 
-                POSITION = position;
+                POSITION = holder.getAdapterPosition();
                 popMe(viewGroup);
 
-                return false;
+                return true;
             }
         });
 
@@ -220,7 +220,7 @@ public class MobileAppHomeWebThreadsAdapter extends RecyclerView.Adapter<MobileA
 
                 }
 
-                POSITION = position;
+                POSITION = holder.getAdapterPosition();
                 showPopupMenu(view);
 
             }
