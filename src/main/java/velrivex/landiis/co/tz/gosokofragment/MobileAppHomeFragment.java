@@ -345,9 +345,7 @@ public class MobileAppHomeFragment extends Fragment {
                     Locations = new ArrayList<>();
                     availableservices = new ArrayList<>();
                     availableservices.clear();
-                    // The stored cafe table is emptied before parsing. If an item fails part way,
-                    // the table keeps only the rows inserted before that item.
-                    dbManager.deleteAllCafelist();
+                    // The stored cafe table is replaced only after every item has parsed.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String cafename = object.getString(velrivexStrings.NAME);
@@ -356,9 +354,12 @@ public class MobileAppHomeFragment extends Fragment {
                         // the same item.
                         Cafelist.add(cafename);
                         Locations.add(location);
-                        dbManager.insertCafe(cafename, location);
                         Availableservices myServices = new Availableservices(cafename, location);
                         availableservices.add(myServices);
+                    }
+                    dbManager.deleteAllCafelist();
+                    for (int i = 0; i < Cafelist.size(); i++) {
+                        dbManager.insertCafe(Cafelist.get(i), Locations.get(i));
                     }
                     AlertDialog.Builder b = new AlertDialog.Builder(getContext());
                     View v = getLayoutInflater().inflate(R.layout.service_list_layout, null);
@@ -406,6 +407,7 @@ public class MobileAppHomeFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateWithoutInternet();
                 }
 
             }
@@ -449,6 +451,7 @@ public class MobileAppHomeFragment extends Fragment {
                 Availableservices myServices = new Availableservices(cafename, location);
                 availableservices.add(myServices);
             }
+            cursor.close();
             final serviceslistAdapter adapter = new serviceslistAdapter(getContext(), availableservices);
             listviewCafelist.setAdapter(adapter);
             final Button buttonClose = (Button) v.findViewById(R.id.closePop);
@@ -480,7 +483,7 @@ public class MobileAppHomeFragment extends Fragment {
             });
         } else {
             final View mode_empty = getLayoutInflater().inflate(R.layout.serviceslist_mode_empty, null);
-            final Button buttonClose = (Button) v.findViewById(R.id.closePop);
+            final Button buttonClose = (Button) mode_empty.findViewById(R.id.closePop);
             popingDialog = new AlertDialog.Builder(getContext());
             popingDialog.setView(mode_empty);
             alertBuil = popingDialog.create();
