@@ -145,6 +145,12 @@ public class MobileAppHomeMyServicesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -180,9 +186,9 @@ public class MobileAppHomeMyServicesFragment extends Fragment {
 
                     assignview("empty");
                 }else {
-                    // On a parse failure no tag is dispatched. The banner, adapter and spinner
-                    // stay as they were, while menuListData keeps the items parsed before the
-                    // failure.
+                    // On a parse failure no tag is dispatched. The spinner stops, the banner
+                    // and adapter stay as they were, while menuListData keeps the items parsed
+                    // before the failure.
                     try{
 
                         jsonObject=new JSONObject(response);
@@ -213,13 +219,16 @@ public class MobileAppHomeMyServicesFragment extends Fragment {
 
                     }catch (Exception e){
                         e.printStackTrace();
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The spinner stops now. network() runs after the 2000 ms timer, since onTick is
                 // ignored.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -287,6 +296,9 @@ public class MobileAppHomeMyServicesFragment extends Fragment {
      * Dispatches on the tag. Any other string runs no branch, leaving the view unchanged.
      */
     public void assignview(String stringtest){
+       if (getActivity()==null){
+           return;
+       }
        switch (stringtest){
            case "success":
                success();
