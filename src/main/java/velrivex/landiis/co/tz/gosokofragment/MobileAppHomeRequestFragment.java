@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -156,6 +157,12 @@ public class MobileAppHomeRequestFragment extends Fragment{
         getMyRequest(userphone);
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
     private BroadcastReceiver mMessageReceiverData = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent){
@@ -174,9 +181,9 @@ public class MobileAppHomeRequestFragment extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The list is replaced before parsing. If parsing then fails, the list
-                        // holds only the entries read before the failure, and the view is left
-                        // unchanged because assignview is never reached.
+                        // The list is replaced before parsing. If parsing then fails, the list is
+                        // cleared and a toast is shown, and the view is left unchanged because
+                        // assignview is never reached.
                         customerRequests = new ArrayList<>();
                         customerRequests.clear();
                         // Exact comparison, so any other text, including surrounding whitespace,
@@ -200,6 +207,8 @@ public class MobileAppHomeRequestFragment extends Fragment{
                                 assignview("success");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                customerRequests.clear();
+                                Toast.makeText(getContext(), "Imeshindikana kusoma taarifa za ombi", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -276,6 +285,8 @@ public class MobileAppHomeRequestFragment extends Fragment{
                                 assignview("success");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                customerRequests.clear();
+                                Toast.makeText(getContext(), "Imeshindikana kusoma taarifa za ombi", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -525,15 +536,14 @@ public class MobileAppHomeRequestFragment extends Fragment{
                     CustomerRequest request = customerRequests.get(x);
                     newDemand = "Ombi: "+request.getRequest()+"\n"+"Eneo: "+request.getLocation()+"\n"+"Muda: "+request.getDate();
                 }
-                // The summary is written into the input field itself, replacing whatever the user
-                // had typed.
-                requestText.setText(newDemand);
+                myRequest.setText(newDemand);
             }
         }
     }
 
     /**
-     * A non-empty list shows the orange and confirm cards and fills the input with the last entry.
+     * A non-empty list shows the orange and confirm cards and fills the sent-request text with the
+     * last entry.
      * An empty or null list shows the green card.
      */
     public void success(){
@@ -548,7 +558,7 @@ public class MobileAppHomeRequestFragment extends Fragment{
                     CustomerRequest request = customerRequests.get(x);
                     newDemand = "Ombi: "+request.getRequest()+"\n"+"Eneo: "+request.getLocation()+"\n"+"Muda: "+request.getDate();
                 }
-                requestText.setText(newDemand);
+                myRequest.setText(newDemand);
             }else{
                 greenCardView.setVisibility(View.VISIBLE);
                 orangeCardView.setVisibility(View.GONE);
