@@ -124,6 +124,7 @@ public class MobileAppHomeSellerNotificationsFragment extends Fragment{
 
                 cursor.moveToPrevious();
             }
+            cursor.close();
         }
         mSwipeRefreshLayout.setRefreshing(false);
         setView();
