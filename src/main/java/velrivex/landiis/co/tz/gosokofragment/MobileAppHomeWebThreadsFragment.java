@@ -104,8 +104,8 @@ public class MobileAppHomeWebThreadsFragment extends Fragment {
                     try {
                         jsonObject = new JSONObject(response);
                         // Every "data" entry must carry all six keys. getString throws on a
-                        // missing one, and the catch only logs, so the view does not change for
-                        // that response.
+                        // missing one, and the catch then shows the network state for that
+                        // response.
                         jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -123,6 +123,7 @@ public class MobileAppHomeWebThreadsFragment extends Fragment {
                         setView("success");
                     }catch (Exception e){
                         e.printStackTrace();
+                        setView("network");
                     }
 
                 }
