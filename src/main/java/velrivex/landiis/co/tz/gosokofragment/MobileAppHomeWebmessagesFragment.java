@@ -78,7 +78,7 @@ public class MobileAppHomeWebmessagesFragment extends Fragment {
                         jsonObject = new JSONObject(response);
                         jsonArray = jsonObject.getJSONArray("data");
                         // Each entry needs "message", "sender" and "receiver". A missing key
-                        // throws, and the catch only logs, so the view keeps its previous adapter.
+                        // throws, and the catch logs it and shows the empty placeholder.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String message = jsonObject.getString("message");
@@ -90,6 +90,8 @@ public class MobileAppHomeWebmessagesFragment extends Fragment {
                         setView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        allNotifications = new ArrayList<>();
+                        setView();
                     }
                 }
             }
