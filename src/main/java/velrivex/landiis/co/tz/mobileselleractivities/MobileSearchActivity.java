@@ -106,7 +106,7 @@ public class  MobileSearchActivity extends AppCompatActivity  {
         headerTextView.setTextColor(Color.DKGRAY);
         // The header becomes adapter position 0 of the ListView, so every click handler below
         // subtracts one from position to index its backing list.
-        searchedListView.addHeaderView(headerTextView);
+        searchedListView.addHeaderView(headerTextView, null, false);
 
         SEARCH_TYPE=AppHomeManagerFragment.SEARCH_TYPE;
 
@@ -223,9 +223,9 @@ public class  MobileSearchActivity extends AppCompatActivity  {
                     }
                 } while (cursor.moveToNext());
             }
+        if (cursor != null) cursor.close();
         if(seachedMenus!=null){
-            // With no matches, only the header text changes. The adapter and click listener from
-            // the previous search stay on the list.
+            // With no matches, the list is emptied and the header text changes.
             if(seachedMenus.size()>0){
                 headerTextView.setText(Html.fromHtml("About <b style='text-color: red'>"+search_number+"</b>"+" results found"));
                 hideLinear.setVisibility(View.INVISIBLE);
@@ -265,6 +265,7 @@ public class  MobileSearchActivity extends AppCompatActivity  {
             }
             else{
                 headerTextView.setText("No results found for "+search);
+                searchedListView.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, seachedMenus));
             }
         }
     }
@@ -336,12 +337,13 @@ public class  MobileSearchActivity extends AppCompatActivity  {
             // The cafe name is matched after lowercasing it, and location is matched as stored.
             // Any match adds the cafe name once.
             while (!cursor.isBeforeFirst()) {
-                if(cursor.getString(cursor.getColumnIndex("cafename")).toLowerCase().contains(search)||
+                if(cursor.getString(cursor.getColumnIndex("cafename")).toLowerCase().contains(search.toLowerCase())||
                         cursor.getString(cursor.getColumnIndex("location")).contains(search)){
                     seachedServices.add(cursor.getString(cursor.getColumnIndex("cafename")));}
 
                 cursor.moveToPrevious();
             }
+            cursor.close();
         }
         // The results are shown even when nothing matched, so an empty query result leaves an
         // empty list under the header.
@@ -462,11 +464,13 @@ public void clearMenu(){
 
             }
         } while (cursor.moveToNext());
-        // This runs only when the menu cursor had rows. Records are deleted before the insert, so
-        // the table ends up holding only menuListData.
+        // This runs only when the menu cursor had rows and menuListData has entries. Records are
+        // deleted before the insert, so the table ends up holding only menuListData.
         DatabaseHandler databaseHandler=new DatabaseHandler(MobileSearchActivity.this);
+        if(!menuListData.isEmpty()){
         databaseHandler.deleteRecords();
         databaseHandler.insertNormal(menuListData);
+        }
         }
         else {
             headerTextView.setText("No menu");
@@ -475,9 +479,10 @@ public void clearMenu(){
     else {
         headerTextView.setText("No menu ");
     }
+    if (cursor != null) cursor.close();
     if(seachedMenus!=null){
 
-        headerTextView.setText("Available menu");
+        headerTextView.setText(seachedMenus.size()>0 ? "Available menu" : "No menu");
         hideLinear.setVisibility(View.INVISIBLE);
         showLinear.setVisibility(View.VISIBLE);
 
@@ -526,6 +531,7 @@ public void clearMenu(){
                 seachedServices.add(cursor.getString(cursor.getColumnIndex("cafename")));
                 cursor.moveToPrevious();
         }
+        cursor.close();
 
 
 
