@@ -151,6 +151,10 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
     private Handler mHandler;
 
+    private Timer timer1, timerRead, timerMyLocation;
+
+    private LocationFInder locationFInder;
+
     private int mInterval = 10000; // 10 seconds
 
 
@@ -374,7 +378,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
 
         //Scheduler for account expiration check
-        Timer timer1 = new Timer(true);
+        timer1 = new Timer(true);
         // Runs every 5000 ms after a 1000 ms delay. It hops to the UI thread because a TimerTask
         // runs on the timer's own daemon thread and the dialog must be built on the UI thread.
         // While the account is expired, isVisibeNow flips on each tick and the dialog is built
@@ -401,7 +405,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
 
         //Scheduler for notifications
-        Timer timerRead = new Timer(true);
+        timerRead = new Timer(true);
         // Polls the unread count every 5000 ms after a 1000 ms delay. displayNotification is
         // called only while "notify" is above zero, so a zero count leaves the badge as it was.
         timerRead.schedule(new TimerTask() {
@@ -427,7 +431,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
 
         //Scheduler for location updates
-        Timer timerMyLocation = new Timer(true);
+        timerMyLocation = new Timer(true);
         // Runs updateMyLocation once a minute, after a 1000 ms delay, on the UI thread.
         timerMyLocation.schedule(new TimerTask() {
             @Override
@@ -562,14 +566,16 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
     }
 
     /**
-     * Returning false lets the touch continue to the view after SearchActivity is started for
-     * search_view.
+     * A down event on search_view starts SearchActivity once per touch. Returning false lets the
+     * touch continue to the view.
      */
     @Override
     public boolean onTouch(View v, MotionEvent e) {
         switch (v.getId()) {
             case R.id.search_view:
-                startActivity(new Intent(Mobilebuyercontrollermain.this,SearchActivity.class));
+                if (e.getAction() == MotionEvent.ACTION_DOWN) {
+                    startActivity(new Intent(Mobilebuyercontrollermain.this,SearchActivity.class));
+                }
                 break;
         }
         return false;
@@ -673,7 +679,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
         }else {
             //Finding location
-            new LocationFInder();
+            startLocationFinder();
 
             //Getting region
             SharedPreferences sp3 = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, MODE_PRIVATE);
@@ -688,11 +694,26 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiverDataNotification);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resetmMessageReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
 
         // Unregister since the activity is about to be closed.
         super.onDestroy();
         this.unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        stopRepeatingTask();
+        timer1.cancel();
+        timerRead.cancel();
+        timerMyLocation.cancel();
+        if (locationFInder != null) {
+            locationFInder.locationManager.removeUpdates(locationFInder);
+        }
 
         // Push last use back so the lock screen shows on return
         returHourseBack();
@@ -1013,6 +1034,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
         protected String doInBackground(String... args) {
 
             try{
+                if (allMenu == null) return null;
                 //Clear all menu
                 databaseMenu.deleteAllmenu();
 
@@ -1195,9 +1217,9 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
         }
 
         // The divisor is 60 * 2000 = 120000 ms. For example, a gap of 300000 ms between the two
-        // parsed times gives 300000 / 120000 = 2, then 2 % 60 = 2, which passes the check below.
+        // parsed times gives 300000 / 120000 = 2, which passes the check below.
         // The gap is only as fine as velrivexStrings.DATE_FORMAT keeps it.
-        long diffMinutes = diff / (60 * 2000) % 60;
+        long diffMinutes = diff / (60 * 2000);
 
         if (diffMinutes > 1){
             // notLocked keeps the sound and the lock screen from firing on every 10-second check
@@ -1217,6 +1239,12 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.lock);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setLooping(false);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         }catch (Exception e){
             //Log error
@@ -1385,12 +1413,12 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
     }
 
     /**
-     * Writes lastUSE as now minus two minutes (120000 ms), so the next lock check starts from a
+     * Writes lastUSE as now minus four minutes (240000 ms), so the next lock check starts from a
      * gap of at least that size. Only apply is used, so the write completes asynchronously.
      */
     public void returHourseBack(){
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE, -2);
+        cal.add(Calendar.MINUTE, -4);
         Date minus2Minutes = cal.getTime();
         //format the date
         String minus2Minutes_ = new SimpleDateFormat(velrivexStrings.DATE_FORMAT).format(minus2Minutes);
@@ -1404,6 +1432,13 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
 
     }
 
+    private void startLocationFinder(){
+        if (locationFInder != null) {
+            locationFInder.locationManager.removeUpdates(locationFInder);
+        }
+        locationFInder = new LocationFInder();
+    }
+
     public void updateMyLocation(){
         //Going to check if location is enable then update information
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1412,7 +1447,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (isGPSEnabled){
             //Finding location
-            new LocationFInder();
+            startLocationFinder();
 
             //Getting region
             SharedPreferences sp3 = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, MODE_PRIVATE);
