@@ -150,6 +150,8 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
     public ProgressDialog progressDialog;
     private FragmentManager fragmentManager;
     private Handler mHandler;
+    private Timer myTimer, myTimerTwo, myTimerThree;
+    private LocationFInder mLocationFInder;
     boolean isEnabled = false;
     LinearLayout layout;
     private AlertDialog alertDialog;
@@ -301,7 +303,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
         // Timer(true) runs on a daemon thread. The task re-posts its work with runOnUiThread
         // because dialogs and views may only be touched on the UI thread.
-        Timer myTimer = new Timer(true);
+        myTimer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -328,7 +330,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         myTimer.schedule(task, 1000, 5000);
 
 
-        Timer myTimerTwo = new Timer(true);
+        myTimerTwo = new Timer(true);
         TimerTask taskTwo = new TimerTask() {
             @Override
             public void run() {
@@ -361,7 +363,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
         //This is for location detection, refreshed every minute
 
-        Timer myTimerThree = new Timer(true);
+        myTimerThree = new Timer(true);
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
@@ -388,14 +390,15 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         toggle.getDrawerArrowDrawable().setSpinEnabled(true);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        // This replace is committed after any transaction chosen from the "personBdl" bundle, and
-        // it targets the same container. Pending transactions run in commit order, so this later
-        // replace is the one left in place.
+        // This replace runs only when the "personBdl" bundle chose no fragment, so a requested
+        // screen is kept in the container.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragment = new MobileAppHomeManagerFragment();
-        fragmentTransaction.replace(R.id.main_container_wrapper, fragment);
-        fragmentTransaction.commit();
+        if (fragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragment = new MobileAppHomeManagerFragment();
+            fragmentTransaction.replace(R.id.main_container_wrapper, fragment);
+            fragmentTransaction.commit();
+        }
 
         // Until login stores "fname" and "sname", the header shows the defaults.
         SharedPreferences mLogIn = getApplicationContext().getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, 0);
@@ -589,7 +592,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
     }
 
     /**
-     * Any motion event on search_view, including down and up, starts SearchActivity. Returning
+     * A down event on search_view starts SearchActivity once per touch. Returning
      * false leaves the event to the view.
      */
     @Override
@@ -597,8 +600,10 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         int id = view.getId();
         switch (id) {
             case R.id.search_view: {
-                Intent searchData = new Intent(Mobilecontrollermain.this, SearchActivity.class);
-                startActivity(searchData);
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    Intent searchData = new Intent(Mobilecontrollermain.this, SearchActivity.class);
+                    startActivity(searchData);
+                }
                 break;
             }
 
@@ -693,7 +698,10 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if (enabled) {
-            LocationFInder locationFInder = new LocationFInder();
+            if (mLocationFInder != null) {
+                service.removeUpdates(mLocationFInder);
+            }
+            mLocationFInder = new LocationFInder();
 
             String sRegion = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, 0).getString("region", null);
 
@@ -719,10 +727,26 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiverDataNotification);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resetmMessageReceiver);
+    }
+
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRepeatingTask();
+        myTimer.cancel();
+        myTimerTwo.cancel();
+        myTimerThree.cancel();
+        if (mLocationFInder != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mLocationFInder);
+        }
         // Unregister since the activity is about to be closed.
         unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         returHourseBack();
         Toast.makeText(getApplicationContext(), "Destroyed", Toast.LENGTH_LONG).show();
     }
@@ -987,10 +1011,8 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                // The error path still runs AsyncInsertData. That task deletes the stored menu and
-                // stores whatever allMenu holds: the list from the last parsed response, or null
-                // if none was parsed yet.
-                new AsyncInsertData().execute("");
+                // The error path leaves the stored menu as it is and only refreshes the cafe list.
+                updateMenu();
 
             }
         }) {
@@ -1109,7 +1131,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
     /**
      * mMessageReceiver is registered on two channels: in onCreate through LocalBroadcastManager
      * for "custom-event-main", and in onStart on the activity context for "notification".
-     * unregisterReceiver in onDestroy covers only the context registration.
+     * onDestroy unregisters it from both.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -1297,11 +1319,14 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
         boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        // Each call with GPS on constructs a LocationFInder, and its constructor registers the
-        // finder for GPS updates. With the 60 s timer this runs once a minute.
+        // Each call with GPS on removes the previous LocationFInder's updates and constructs a new
+        // one, whose constructor registers it for GPS updates. With the 60 s timer this runs once a minute.
         if (enabled) {
             //Location settings set on...
-            LocationFInder locationFInder = new LocationFInder();
+            if (mLocationFInder != null) {
+                service.removeUpdates(mLocationFInder);
+            }
+            mLocationFInder = new LocationFInder();
 
             SharedPreferences sharedPrefr = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, 0);
             String intialRegion = sharedPrefr.getString("region", null);
