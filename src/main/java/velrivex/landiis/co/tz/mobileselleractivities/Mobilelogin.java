@@ -390,7 +390,7 @@ public class Mobilelogin extends AppCompatActivity {
                                         loginButtton.setEnabled(true);
                                         loginButtton.setEnabled(true);
                                         loginButtton.setBackgroundResource(R.drawable.button);
-                                        loginButtton.setText("Jisajili");
+                                        loginButtton.setText("Ingia");
                                         loginButtton.setTextColor(getResources().getColor(R.color.PrimaryWhite));
                                         Intent controllerIntent = new Intent(Mobilelogin.this, Mobilecontrollermain.class);
                                         startActivity(controllerIntent);
@@ -400,6 +400,13 @@ public class Mobilelogin extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                progressBar1.setVisibility(View.GONE);
+                                loginButtton.setEnabled(true);
+                                loginButtton.setBackgroundResource(R.color.colorFullOrange);
+                                loginButtton.setText("Ingia");
+                                loginButtton.setTextColor(getResources().getColor(R.color.PrimaryWhite));
+                                Toast.makeText(Mobilelogin.this, e.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -411,7 +418,7 @@ public class Mobilelogin extends AppCompatActivity {
                             COUNT_TRY++;
                             Toast.makeText(Mobilelogin.this, "Matandao wako uko taratibu, Itajaribu tena", Toast.LENGTH_LONG).show();
                             processLogin(accountPhone, accountPassword, "", TOKEN);
-                            loginButtton.setEnabled(true);
+                            loginButtton.setEnabled(false);
                         } else {
                             Toast.makeText(Mobilelogin.this, volleyError.toString(), Toast.LENGTH_LONG).show();
                             noConnection();
