@@ -528,34 +528,34 @@ public class Mobileregistration extends AppCompatActivity {
                                 else if (passwordInput.getText().toString().equals(""))
                                 {
                                     scroll_View.smoothScrollTo(passwordInput.getScrollX() - 50,0);
-                                    passwordInput.setText("Ingiza nywila");
+                                    passwordInput.setHint("Ingiza nywila");
                                 }
                                 //FIRST NAME
                                 else if (firstNameInput.getText().toString().equals(""))
                                 {
                                     scroll_View.smoothScrollTo(firstNameInput.getScrollX(),0);
-                                    firstNameInput.setText("Ingiza jina la kwanza");
+                                    firstNameInput.setHint("Ingiza jina la kwanza");
 
                                 }
                                 // SECOND NAME
                                 else if (secondNameInput.getText().toString().equals(""))
                                 {
                                     scroll_View.smoothScrollTo(secondNameInput.getScrollX(),0);
-                                    secondNameInput.setText("Ingiza jina la pili");
+                                    secondNameInput.setHint("Ingiza jina la pili");
 
                                 }
                                 //BUSINESS NAME
                                 else if (businessNameInput.getText().toString().equals(""))
                                 {
                                     scroll_View.smoothScrollTo(businessNameInput.getScrollX(),0);
-                                    businessNameInput.setText("Ingiza jina la biashara");
+                                    businessNameInput.setHint("Ingiza jina la biashara");
 
                                 }
                                 //BUSINESS LOCATION
                                 else if (businessLocationInput.getText().toString().equals(""))
                                 {
                                     scroll_View.smoothScrollTo(businessLocationInput.getScrollX(),0);
-                                    businessLocationInput.setText("Ingiza eneo la biashara");
+                                    businessLocationInput.setHint("Ingiza eneo la biashara");
 
                                 }
                                 //FINALIZE WITH DATA
@@ -822,7 +822,7 @@ public class Mobileregistration extends AppCompatActivity {
 
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String cart = passwordInput.getText().toString();
                 if (isEmailValiPasss(cart)) {
                     passwordIcon.setImageResource(R.mipmap.ok_done);
@@ -834,7 +834,7 @@ public class Mobileregistration extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -1000,6 +1000,14 @@ public class Mobileregistration extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        progressBar1.setVisibility(View.GONE);
+                        resultMessage.setText("Angalia vizuri taarifa zako kisha ujaribu tena");
+                        resultMessage.setTextColor(Color.RED);
+                        verificationButton.setEnabled(true);
+                        verificationButton.setBackgroundResource(R.drawable.button);
+                        verificationButton.setText("Jisajili");
+                        verificationButton.setTextColor(getResources().getColor(R.color.PrimaryWhite));
                     }
                  }
             }
@@ -1014,7 +1022,7 @@ public class Mobileregistration extends AppCompatActivity {
                     COUNT_TRY++;
                     Toast.makeText(Mobileregistration.this, "Low network detected, Retrying", Toast.LENGTH_LONG).show();
                     processLogin(BIRTH_YEAR,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
-                    verificationButton.setEnabled(true);
+                    verificationButton.setEnabled(false);
                 }
                 else
                 {
