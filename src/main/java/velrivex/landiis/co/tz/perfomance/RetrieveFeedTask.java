@@ -12,12 +12,14 @@ import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 class RetrieveFeedTask extends AsyncTask<String, Void, String> {
 
@@ -47,12 +49,17 @@ class RetrieveFeedTask extends AsyncTask<String, Void, String> {
         try {
 
             HttpClient httpclient = new DefaultHttpClient();
-            httpclient.execute(new HttpGet(velrivexStrings.COOKIE_URL));
 
             HttpClientContext context = HttpClientContext.create();
             BasicCookieStore cookieStore = new BasicCookieStore();
 
             context.setCookieStore(cookieStore);
+            try {
+                HttpResponse response = httpclient.execute(new HttpGet(velrivexStrings.COOKIE_URL), context);
+                EntityUtils.consume(response.getEntity());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
             List<Cookie> cookies = cookieStore.getCookies();
 
             for (Cookie c : cookies) {
@@ -71,6 +78,7 @@ class RetrieveFeedTask extends AsyncTask<String, Void, String> {
             ControllerMain.CoookieList = new ArrayList<>();
             ControllerMain.CoookieList.clear();
         } catch (Exception e) {
+            exception = e;
             ControllerMain.CoookieList.add(e.toString());
 
 
@@ -82,7 +90,7 @@ class RetrieveFeedTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
 
-        Toast.makeText(mContext, "Done", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, exception == null ? "Done" : exception.toString(), Toast.LENGTH_SHORT).show();
 
         Toast.makeText(mContext, COOKIE_NAME, Toast.LENGTH_SHORT).show();
     }
