@@ -80,9 +80,11 @@ public class LocationAddress {
 
 
         private volatile DatagramSocket serverSocket;
+        private volatile Thread serverThread;
 
         @Override
         public void run() {
+            serverThread = Thread.currentThread();
             try {
 
                 serverSocket = new DatagramSocket(9876);
@@ -93,9 +95,9 @@ public class LocationAddress {
                 }
                 Thread.currentThread().interrupt();
             } catch (SocketException e) {
-
+                Log.e(TAG, "UDP server socket error", e);
             } catch (IOException e) {
-
+                Log.e(TAG, "UDP server receive error", e);
             } finally {
                 if (serverSocket != null) {
                     serverSocket.close();
@@ -108,7 +110,9 @@ public class LocationAddress {
             if (serverSocket != null) {
                 serverSocket.close();
             }
-            Thread.currentThread().interrupt();
+            if (serverThread != null) {
+                serverThread.interrupt();
+            }
         }
 
     }
