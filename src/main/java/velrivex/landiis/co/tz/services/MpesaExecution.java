@@ -23,7 +23,9 @@ public  class MpesaExecution {
     }
 
     public MpesaExecution open() {
-        mpesaDatabaseHelper = new MpesaDatabaseHelpers(context);
+        if (mpesaDatabaseHelper == null) {
+            mpesaDatabaseHelper = new MpesaDatabaseHelpers(context);
+        }
         database = mpesaDatabaseHelper.getWritableDatabase();
         return this;
     }
@@ -66,6 +68,7 @@ public  class MpesaExecution {
             isAvailable = true;
 
         }
+        cursor.close();
         return isAvailable;
     }
 }
