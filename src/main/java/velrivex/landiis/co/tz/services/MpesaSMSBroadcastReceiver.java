@@ -34,7 +34,11 @@ public class MpesaSMSBroadcastReceiver extends BroadcastReceiver {
                 }
                 if (message.length > -1) {
 
-                    this.message = message[0].getMessageBody();
+                    StringBuilder body = new StringBuilder();
+                    for (SmsMessage part : message) {
+                        body.append(part.getMessageBody());
+                    }
+                    this.message = body.toString();
                     this.from = message[0].getOriginatingAddress();
 
                     speedExceedMessageToActivity(context);
