@@ -105,14 +105,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e("ContentValues", "FIREBASE EX: " + e.getMessage());
                 }
             } else if (remoteMessage.getNotification() != null) {
-                // A notification without a title or body throws here. The outer catch handles it,
-                // so nothing below runs.
-                if (remoteMessage.getNotification().getTitle().contains("SESSION EXPIRED")) {
+                // A notification may lack a title or a body, so each is checked before it is read.
+                if (remoteMessage.getNotification().getTitle() != null
+                        && remoteMessage.getNotification().getTitle().contains("SESSION EXPIRED")) {
                     // clearApp does not end handling. The message is still stored, shown and
                     // broadcast afterwards.
                     clearApp();
                 }
-                else if (remoteMessage.getNotification().getBody().contains("GP_XT_RMV")) {
+                else if (remoteMessage.getNotification().getBody() != null
+                        && remoteMessage.getNotification().getBody().contains("GP_XT_RMV")) {
                     clearApp();
                 }
                 Log.e("ContentValues", "NORMAL MESSAGE: " + remoteMessage.getNotification().getBody());
