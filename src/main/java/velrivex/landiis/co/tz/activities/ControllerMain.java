@@ -153,6 +153,8 @@ public class ControllerMain extends AppCompatActivity
             DIALOG_VALUE = "READ";
     public static String LOGIN_PREFFERENCE = "loginPrefeerencesData";
     private Handler mHandler;
+    private Timer timer, timer4, timer3, timer2;
+    private LocationFInder locationFInder;
     public LinearLayout containerLinear;
     public EditText typedMessage;
     public RelativeLayout wrapperView;
@@ -313,7 +315,7 @@ public class ControllerMain extends AppCompatActivity
 
         //ASYNC
 
-        Timer timer = new Timer(true);
+        timer = new Timer(true);
         // Fires every 5 s after a 1 s delay on a daemon thread, and hands the work to the UI
         // thread because it touches dialogs. While isActive() is false, the isVisibeNow toggle
         // shows expirationInfo on every second tick. With ticks at 1, 6, 11 and 16 s, a new dialog
@@ -326,7 +328,7 @@ public class ControllerMain extends AppCompatActivity
                             @Override
                             public void run() {
                                 if(isEnabled){
-                                    new LocationFInder();
+                                    startLocationFinder();
                                 }
                                 if(!isActive()){
                                     if(!isVisibeNow){
@@ -344,7 +346,7 @@ public class ControllerMain extends AppCompatActivity
 
 
         //ASYNC READ LOCATION AND AUTO RELOAD
-        Timer timer4 = new Timer(true);
+        timer4 = new Timer(true);
         // Every 20 s, and only while isEnabled is set, a new LocationFInder is created and
         // registers its own listener.
         timer4.schedule(new TimerTask() {
@@ -355,7 +357,7 @@ public class ControllerMain extends AppCompatActivity
                     @Override
                     public void run() {
                         if(isEnabled){
-                            new LocationFInder();
+                            startLocationFinder();
                         }
                     }
                 });
@@ -366,7 +368,7 @@ public class ControllerMain extends AppCompatActivity
 
 
         //REFRESH THE NOTIFICATION BADGE ===============================================
-        Timer timer3 = new Timer(true);
+        timer3 = new Timer(true);
         // Polls the stored notification count every 5 s. The values are kept as strings and parsed
         // as int, so only numeric strings may be written under notify and menu.
         timer3.schedule(new TimerTask() {
@@ -396,7 +398,7 @@ public class ControllerMain extends AppCompatActivity
 
 
         //==============================UPDATE MY LOCATION==========================================//
-        Timer timer2 = new Timer(true);
+        timer2 = new Timer(true);
         // Every 60 s after a 1 s delay, run on the UI thread.
         timer2.schedule(new TimerTask() {
             @Override
@@ -788,7 +790,7 @@ public class ControllerMain extends AppCompatActivity
             // GPS is on, so the finder starts listening here once; its fixes are geocoded.
             if(!locationEnabled){
                 locationEnabled = true;
-                new LocationFInder();
+                startLocationFinder();
             }
             String myLocation = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE).getString("region", null);
             SharedPreferences locat = getSharedPreferences("Location", Context.MODE_PRIVATE);
@@ -812,8 +814,24 @@ public class ControllerMain extends AppCompatActivity
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resetmMessageReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        stopRepeatingTask();
+        timer.cancel();
+        timer4.cancel();
+        timer3.cancel();
+        timer2.cancel();
+        if (locationFInder != null) {
+            locationFInder.locationManager.removeUpdates(locationFInder);
+        }
         returHourseBack();
     }
 
@@ -880,13 +898,20 @@ public class ControllerMain extends AppCompatActivity
 
 
 
+    private void startLocationFinder(){
+        if (locationFInder != null) {
+            locationFInder.locationManager.removeUpdates(locationFInder);
+        }
+        locationFInder = new LocationFInder();
+    }
+
     //=================================REQUIRE LOCATION
     public void updateMyLocation() {
 
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if(locationEnabled){
-                new LocationFInder();
+                startLocationFinder();
             }
             SharedPreferences userData = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
             String myLocation = userData.getString("region", null);
@@ -1499,9 +1524,9 @@ public class ControllerMain extends AppCompatActivity
             differences =(currentActive.getTime() - lastActive.getTime());
         }catch (Exception e){e.printStackTrace();}
 
-        // Whole idle minutes, taken modulo 60. For example, a difference of 150000 ms gives 150000
+        // Whole idle minutes. For example, a difference of 150000 ms gives 150000
         // / 60000 = 2, and 119000 ms gives 1.
-        long min = (differences / (60*1000)) % 60;
+        long min = differences / (60*1000);
 
         // The threshold is strictly greater than one, so at least two whole idle minutes are
         // needed; 119 seconds idle gives 1 and does not reach lockScreen.
@@ -1525,6 +1550,12 @@ public class ControllerMain extends AppCompatActivity
             MediaPlayer mp = MediaPlayer.create(ControllerMain.this, R.raw.lock);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }catch (Exception e){
             Log.e("Alerm error", e.toString());

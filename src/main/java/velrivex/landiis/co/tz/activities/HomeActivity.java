@@ -129,14 +129,12 @@ public class HomeActivity extends AppCompatActivity{
                 d2 = df2.parse(savedDateTime);
             }catch (ParseException e){
             }
-            // The gap is reduced to its minute field, wrapped at 60. A gap of 75 minutes gives 15,
-            // 65 gives 5, and exactly 60 gives 0. Days and hours do not count, only this
-            // remainder.
+            // The gap in whole minutes. A gap of 75 minutes gives 75.
             long diff = d1.getTime() - d2.getTime();
             long diffm = 0l;
-            diffm = diff / (60 * 1000) % 60;
-            // A remainder of 0 also covers the first launch, because the saved time then defaults
-            // to now. That case fetches from the network. Any other remainder up to 10 takes the
+            diffm = diff / (60 * 1000);
+            // A gap of 0 also covers the first launch, because the saved time then defaults
+            // to now. That case fetches from the network. Any other gap up to 10 takes the
             // cached branch.
             if(diffm>10 ||diffm==0) {
                 getMenu();
@@ -374,9 +372,9 @@ public class HomeActivity extends AppCompatActivity{
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // This re-requests READ_PHONE_STATE with code 123 whenever a result arrives and the
-        // permission is still not granted, regardless of which request produced the result.
-        if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // This requests READ_PHONE_STATE with code 123 when a result of another request arrives and
+        // the permission is still not granted; the result of its own request is not re-asked.
+        if (requestCode != 123 && ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
         }
     }
