@@ -117,12 +117,12 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
 
     /**
      * The request that just finished is not checked. After any permission result this asks for
-     * READ_PHONE_STATE if it is still missing. Its own result lands here too, so it asks again
-     * while that permission stays denied.
+     * READ_PHONE_STATE if it is still missing. Its own result (code 123) is not asked again, so a
+     * denial does not loop.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != 123 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
         }
     }
@@ -670,6 +670,13 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
 
     }
 
+
+    // release the camera while paused; onResume starts it again
+    @Override
+    public void onPause() {
+        super.onPause();
+        mScannerView.stopCamera();
+    }
 
     /**
      * super runs first here, and the camera is then released through the last bound scanner view.

@@ -97,7 +97,8 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (ContextCompat.checkSelfPermission(OperatorMainActivity.this,
+        // The result of this request itself (code 123) is not asked again, so a denial cannot loop.
+        if (requestCode != 123 && ContextCompat.checkSelfPermission(OperatorMainActivity.this,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(OperatorMainActivity.this,
@@ -608,6 +609,13 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
         mScannerView.startCamera();
     }
 
+
+    // release the camera while paused; onResume starts it again
+    @Override
+    public void onPause() {
+        super.onPause();
+        mScannerView.stopCamera();
+    }
 
     @Override
     public void onDestroy() {
