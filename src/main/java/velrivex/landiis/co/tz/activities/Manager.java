@@ -104,9 +104,9 @@ public class Manager extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // Only page starts before the first finish show the dialog. Later navigations
-                // inside the WebView show just the progress bar.
-                if ( COUNT == 0 ){
+                // Only page starts before the first finish show the dialog, unless one is already
+                // showing. Later navigations inside the WebView show just the progress bar.
+                if ( COUNT == 0 && (alertDialogLoading == null || !alertDialogLoading.isShowing()) ){
                     loading();
                 }
                 mProgressBar.setVisibility(View.VISIBLE);

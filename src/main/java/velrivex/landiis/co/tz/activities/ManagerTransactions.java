@@ -123,28 +123,29 @@ public class ManagerTransactions extends AppCompatActivity {
                                     try {
                                         jsonObject = new JSONObject(response);
                                         jsonArray = jsonObject.getJSONArray("sales");
-                                        dbSales.clearSaleslist();
 
                                         for (int index = 0; index < jsonArray.length(); index++) {
                                             // Each element needs price, location and service. A
-                                            // missing key throws JSONException and ends the loop.
-                                            // Rows already stored stay in DBSales, and the list is
-                                            // not shown.
+                                            // missing key throws JSONException and ends the loop
+                                            // before DBSales is touched, and the list is not
+                                            // shown.
                                             JSONObject JO = (JSONObject) jsonArray.getJSONObject(index);
                                             String price = JO.getString("price");
                                             String Location = JO.getString("location");
                                             String Service = JO.getString("service");
                                             String Date = "2018";
 
-                                            //store sales local
-                                            dbSales.storeSales(Service, price, Date);
-
-
                                             // display on list
                                             PriceList.add(price);
                                             LocationList.add(Location);
                                             ServiceList.add(Service);
                                             DateList.add(Date);
+                                        }
+
+                                        //store sales local
+                                        dbSales.clearSaleslist();
+                                        for (int index = 0; index < PriceList.size(); index++) {
+                                            dbSales.storeSales(ServiceList.get(index), PriceList.get(index), DateList.get(index));
                                         }
 
                                         //add content to layout
@@ -217,6 +218,8 @@ public class ManagerTransactions extends AppCompatActivity {
                             listView.setAdapter(adapter);
                         } catch (Exception e) {
                             // if it fails
+                        } finally {
+                            if (cur != null) cur.close();
                         }
                     }
                 }

@@ -1129,7 +1129,24 @@ public class OperatorAuthentications extends AppCompatActivity {
                                         findViewById(R.id.fistLinearMain).startAnimation(animationBack);
                                         startActivity(new Intent(OperatorAuthentications.this,OperatorPasswordAuthentication.class));
                                     }catch (Exception e){
-
+                                        executeNow.setText("ENTER AGENT ID");
+                                        executeNow.setTextColor(Color.WHITE);
+                                        PASSWORD = "";
+                                        USER_ID = "";
+                                        star1.setVisibility(View.INVISIBLE);
+                                        star2.setVisibility(View.INVISIBLE);
+                                        star3.setVisibility(View.INVISIBLE);
+                                        star4.setVisibility(View.INVISIBLE);
+                                        star5.setVisibility(View.INVISIBLE);
+                                        star6.setVisibility(View.INVISIBLE);
+                                        star11.setVisibility(View.INVISIBLE);
+                                        star22.setVisibility(View.INVISIBLE);
+                                        star33.setVisibility(View.INVISIBLE);
+                                        star44.setVisibility(View.INVISIBLE);
+                                        star55.setVisibility(View.INVISIBLE);
+                                        star66.setVisibility(View.INVISIBLE);
+                                        AuthenticateID();
+                                        networkProblems();
                                     }
                                 }
                             }
