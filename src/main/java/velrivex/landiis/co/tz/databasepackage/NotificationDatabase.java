@@ -72,6 +72,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         db.beginTransactionNonExclusive();
 
         SQLiteStatement stmt = db.compileStatement(sql);
+        try {
 
         for (int i = 0; i < model.size(); i++) {
             MenuInformation menuList = model.get(i);
@@ -88,7 +89,10 @@ public class NotificationDatabase extends SQLiteOpenHelper {
             stmt.clearBindings();
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            stmt.close();
+            db.endTransaction();
+        }
         db.close();
 
         if (countRecords().contains("Menu records")) {
@@ -194,6 +198,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
             MenuInformation menuList = new MenuInformation(price, name, location, category, owner, cafe_id);
             dataList.add(menuList);
         }
+        cursor.close();
         return ControllerMain.priceArray.size();
     }
 }

@@ -187,6 +187,9 @@ public class  AppHomeMenuFragment extends Fragment {
                         }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             setviewNow();
 
     }
@@ -288,6 +291,7 @@ public class  AppHomeMenuFragment extends Fragment {
                     menuListData.add(Menulist);
                     cursor.moveToPrevious();
                 }
+                cursor.close();
                 setviewNow();
     }
     //Fetching data only from a databse
@@ -432,6 +436,9 @@ public class  AppHomeMenuFragment extends Fragment {
                         }
                     } while (cursor.moveToNext());
 
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e) {
                 // Any error is logged and whatever rows were collected before it are still shown.
