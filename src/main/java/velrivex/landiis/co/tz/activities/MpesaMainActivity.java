@@ -34,8 +34,8 @@ import spencerstudios.com.bungeelib.Bungee;
 /**
  * M-Pesa screen (drawer nav_refund). It listens for what the SMS receiver and the USSD
  * accessibility service capture: the re-sent "android.provider.Telephony.SMS_RECEIVED" (pdus, every
- * part of a long SMS) from MpesaSMSBroadcastReceiver, not its "speedExceeded", which carries only
- * the first part, and "USSDATA" (extra USSDATA) from USSDService. An M-Pesa confirmation (code, amount, other
+ * part of a long SMS) from MpesaSMSBroadcastReceiver, not its "speedExceeded", and "USSDATA"
+ * (extra USSDATA) from USSDService. An M-Pesa confirmation (code, amount, other
  * party, date) is stored once per code through MpesaExecution into mpesa.db, and the stored
  * confirmations are listed newest first.
  */
