@@ -167,6 +167,9 @@ public class MobileAppHomeMyProductAdapterCustomers extends RecyclerView.Adapter
         else if( album.getSericename().toLowerCase().contains("pen")){
             holder.thumbnail.setImageResource(R.mipmap.icons_pen);
         }
+        else if(album.getSericename().toLowerCase().contains("tambi") && album.getSericename().toLowerCase().contains("makange")){
+            holder.thumbnail.setImageResource(R.mipmap.icons_tambi_makange);
+        }
         else if(album.getSericename().toLowerCase().contains("tambi")){
             holder.thumbnail.setImageResource(R.mipmap.icons_tambi_nyama);
         }

@@ -60,7 +60,7 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MobileAppHomeNotificationsAdapter.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MobileAppHomeNotificationsAdapter.MyViewHolder holder, final int position) {
 
 
         final NotificationList notificationObject = allNotificationList.get(position);
@@ -94,7 +94,7 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
 
                 TIME_POST=notificationObject.getNotification_time();
 
-                POSITION=position;
+                POSITION=holder.getAdapterPosition();
 
                 showPopupMenu(v);
 
@@ -119,7 +119,7 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
                 Intent intent = new Intent(mContext, Usernotifications.class);
                 mContext.startActivity(intent);
 
-                POSITION=position;
+                POSITION=holder.getAdapterPosition();
 
             }
         });
@@ -133,9 +133,9 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
 
                 TIME_POST=time;
 
-                POSITION=position;
+                POSITION=holder.getAdapterPosition();
                 popMe(viewGroup);
-                return false;
+                return true;
             }
         });
 
@@ -144,7 +144,7 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
             public void onClick(View v) {
                 TIME_POST=notificationObject.getNotification_time();
 
-                POSITION=position;
+                POSITION=holder.getAdapterPosition();
                 showPopupMenu(v);
             }
         });

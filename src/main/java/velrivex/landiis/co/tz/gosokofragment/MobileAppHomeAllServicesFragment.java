@@ -141,6 +141,12 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onResume() {
@@ -154,8 +160,8 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
     /**
      * Posts to velrivexStrings.ALL and rebuilds menuListData. The plain body "no_products" leads to
      * empty(). A JSON body with a "data" array leads to success(). A transport error leads to
-     * network() after 2 s. A body that fails to parse only prints the stack trace, and no view is
-     * assigned.
+     * network() after 2 s. A body that fails to parse prints the stack trace and stops the spinner,
+     * and no view is assigned.
      */
     public void UpdateAllMenu() {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, velrivexStrings.ALL, new Response.Listener<String>() {
@@ -198,7 +204,7 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
                         assignview("success");
                     } catch (Exception e) {
                       e.printStackTrace();
-
+                      mSwipeRefreshLayout.setRefreshing(false);
                     }
 
 

@@ -252,6 +252,7 @@ public class MobileAppHomeBuyerMapsFragment extends Fragment implements OnMapRea
 
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
         super.onDestroyView();
     }
 

@@ -149,6 +149,12 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -180,8 +186,8 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
                     assignview();
                 }else {
                     // A JSON error or any missing key aborts the whole parse. Items read before it
-                    // stay in menuListData, but assignview is not called, so the adapter and
-                    // spinner keep their earlier state.
+                    // stay in menuListData, but assignview is not called, so the adapter keeps its
+                    // earlier state and only the spinner is stopped.
                     try{
 
                         jsonObject=new JSONObject(response);
@@ -212,13 +218,16 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
 
                     }catch (Exception e){
                         e.printStackTrace();
-
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The spinner stops at once. The list is redrawn only after the timer below.
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -291,6 +300,9 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
      * EmptyMessageAdapter, and null means neither branch runs.
      */
     public void assignview(){
+        if (getActivity()==null){
+            return;
+        }
         View layout = getActivity().getLayoutInflater().inflate(R.layout.no_data_swahili,null );
         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         param.gravity=Gravity.CENTER;

@@ -145,6 +145,12 @@ public class MobileAppHomeNearServicesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads on every return to the fragment, using the region resolved in onCreateView. A
@@ -153,9 +159,10 @@ public class MobileAppHomeNearServicesFragment extends Fragment {
     }
 
     /**
-     * Posts region as the "region" parameter, and the spinner stays on until a view helper turns
-     * it off. A body of exactly "no_products" gives the empty view. A JSON object with a "data"
-     * array gives the list. A Volley error gives the no-network view after about 2 seconds.
+     * Posts region as the "region" parameter, and the spinner stays on until a view helper, or a
+     * parse failure, turns it off. A body of exactly "no_products" gives the empty view. A JSON
+     * object with a "data" array gives the list. A Volley error gives the no-network view after
+     * about 2 seconds.
      */
     public void UpdateAllMenu(final String region){
         //FETCH FRESH DATA FROM THE SERVER, POSTING THE CHOSEN REGION
@@ -203,6 +210,7 @@ public class MobileAppHomeNearServicesFragment extends Fragment {
                                 assignview("success");
                             }  catch (Exception e) {
                                 e.printStackTrace();
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }

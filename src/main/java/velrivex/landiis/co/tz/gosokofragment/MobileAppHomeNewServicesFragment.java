@@ -121,6 +121,12 @@ public class MobileAppHomeNewServicesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiverData);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mSwipeRefreshLayout.setRefreshing(true);
@@ -132,10 +138,10 @@ public class MobileAppHomeNewServicesFragment extends Fragment {
     private int count = 0;
 
     /**
-     * Posts phone as the "phone" parameter, and the spinner stays on until a view helper or the
-     * error listener turns it off. A body of exactly "no_products" gives the empty view. A JSON
-     * object with a "data" array gives the list. A Volley error gives the no-network view after
-     * about 2 seconds.
+     * Posts phone as the "phone" parameter, and the spinner stays on until a view helper, the
+     * error listener or a parse failure turns it off. A body of exactly "no_products" gives the
+     * empty view. A JSON object with a "data" array gives the list. A Volley error gives the
+     * no-network view after about 2 seconds.
      */
     public void UpdateAllMenu(final String phone){
         //FETCH FRESH DATA TO THE SERVER PASSING THE USER MOBILE NUMBER THIS IS TO BE POSTED
@@ -183,6 +189,7 @@ public class MobileAppHomeNewServicesFragment extends Fragment {
                                 assignview("success");
                             }  catch (Exception e) {
                                 e.printStackTrace();
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }
