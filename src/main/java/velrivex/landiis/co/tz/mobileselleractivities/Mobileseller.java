@@ -265,9 +265,11 @@ public class Mobileseller extends AppCompatActivity implements SearchView.OnQuer
 
         switch (v.getId()){
          case R.id.search_view:
-                // Returning false below lets the touch also reach the view's own handling. This
-                // case matches every touch event on the search view, not only a tap.
-                startActivity(new Intent(Mobileseller.this,MobileSearchActivity.class));
+                // Returning false below lets the touch also reach the view's own handling. Only the
+                // down event starts the search, so one touch opens it once.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    startActivity(new Intent(Mobileseller.this,MobileSearchActivity.class));
+                }
         }
         return false;
     }
