@@ -223,8 +223,11 @@ public class CustomerHomeTest extends AppHarness {
         pin.setText("111111");
         assertEquals("WRONG PIN", ((TextView) dialogView().findViewById(R.id.hintInformation)).getText().toString());
         assertNull(nextStarted(menu));
+        velrivex.landiis.co.tz.databasepackage.DatabaseHandlerCartlist cart = new velrivex.landiis.co.tz.databasepackage.DatabaseHandlerCartlist(app());
+        assertEquals(2, cart.countRecords()); // a wrong PIN keeps the cart
         pin.setText("654321");
         assertEquals("velrivex.landiis.co.tz.activities.Scanpay", nextStarted(menu).getComponent().getClassName());
+        assertEquals(0, cart.countRecords());
         assertEquals("Wali nyama=3000 and Chips mayai=2500",
                 velrivex.landiis.co.tz.goperadapter.AppHomeMenuAdapter.servicesString);
         assertEquals(5500, velrivex.landiis.co.tz.goperadapter.AppHomeMenuAdapter.servicePrice);
@@ -277,8 +280,13 @@ public class CustomerHomeTest extends AppHarness {
     @Test
     public void searchFindsAMenuOfTheCafeAndOpensTheHomeOnIt() {
         ControllerMain menu = menuOf("Mama Lishe");
+        velrivex.landiis.co.tz.databasepackage.DatabaseHandler services = new velrivex.landiis.co.tz.databasepackage.DatabaseHandler(app());
+        services.insertNormal(java.util.Collections.singletonList(new velrivex.landiis.co.tz.goperalist.AppHomeMenuList(
+                "1500", "Chai", "Dar es salaam", "Drinks", "o@x", "Mama Lishe")));
+        String stored = services.countRecords();
         menu.findViewById(R.id.editSearch).performClick();
         SearchActivity search = launch(nextStarted(menu));
+        assertEquals(stored, services.countRecords()); // the stored menu is not wiped
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("chai", false);
         relayout(search);
         ListView list = search.findViewById(R.id.searchList);

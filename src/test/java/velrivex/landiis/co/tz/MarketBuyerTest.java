@@ -272,12 +272,14 @@ public class MarketBuyerTest extends AppHarness {
 
     @Test
     public void idleBuyerIsLocked() {
-        String fiveAgo = new java.text.SimpleDateFormat(velrivexStrings.DATE_FORMAT)
-                .format(new java.util.Date(System.currentTimeMillis() - 5 * 60000));
-        RuntimeEnvironment.getApplication().getSharedPreferences(velrivexStrings.LOCK_PHONE, 0).edit()
-                .putString("lastUSE", fiveAgo).commit();
-        buyerHome();
-        assertNotNull(started(LockScreen.class));
+        for (int minutes : new int[] {5, 120}) { // two hours idle locks too
+            String idleSince = new java.text.SimpleDateFormat(velrivexStrings.DATE_FORMAT)
+                    .format(new java.util.Date(System.currentTimeMillis() - minutes * 60000L));
+            RuntimeEnvironment.getApplication().getSharedPreferences(velrivexStrings.LOCK_PHONE, 0).edit()
+                    .putString("lastUSE", idleSince).commit();
+            buyerHome();
+            assertNotNull(started(LockScreen.class));
+        }
     }
 
     @Test
@@ -314,6 +316,8 @@ public class MarketBuyerTest extends AppHarness {
         velrivex.landiis.co.tz.goperafragments.AppHomeManagerFragment.SEARCH_TYPE = 1;
         MobileSearchActivity find = launch(search);
         ((android.widget.SearchView) find.findViewById(R.id.search_view)).setQuery("mama", false);
+        assertTrue(laid(find).contains("Mama Lishe"));
+        ((android.widget.SearchView) find.findViewById(R.id.search_view)).setQuery("Mama", false);
         assertTrue(laid(find).contains("Mama Lishe"));
         find.onSupportNavigateUp();
         assertNotNull(started(Mobileseller.class));

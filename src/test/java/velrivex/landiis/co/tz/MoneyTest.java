@@ -22,6 +22,7 @@ import com.google.zxing.Result;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,10 +154,14 @@ public class MoneyTest extends AppHarness {
     public void budgetNeedsMoreThan5000AndTheBalanceToCoverIt() {
         signIn(JUMA, "111222", "juma");
         Budgetting plan = launch(Budgetting.class);
+        type(plan, R.id.amountEntered, "8000");
         type(plan, R.id.amountEntered, "4000");
         assertEquals("LESS AMOUNT", text(plan, R.id.amount));
-        type(plan, R.id.amountEntered, "8000");
         plan.findViewById(R.id.low).performClick();
+        plan.findViewById(R.id.saveButton).performClick();
+        // Lowered below the threshold, the plan of 8000 is not sent.
+        assertTrue(plan.findViewById(R.id.saveButton).isEnabled());
+        type(plan, R.id.amountEntered, "8000");
         plan.findViewById(R.id.saveButton).performClick();
         await(plan, "the refusal", () -> text(plan, R.id.commentTitle).equals("Failed"));
         assertTrue(text(plan, R.id.commentInfo).contains("insufficiency balance"));
@@ -223,7 +228,11 @@ public class MoneyTest extends AppHarness {
         pay.findViewById(R.id.verifyButton).performClick();
         type(pay, R.id.firstPass, "654321");
         pay.findViewById(R.id.confirmPass).performClick();
-        Payeqrmakerdirect maker = launch(nextStarted(pay));
+        org.robolectric.android.controller.ActivityController<Payeqrmakerdirect> shown =
+                Robolectric.buildActivity(Payeqrmakerdirect.class, nextStarted(pay)).setup();
+        // Recreated (turned), the QR keeps its amount though the caller's is gone.
+        Payments.SERVICE_AMOUNT = "500";
+        Payeqrmakerdirect maker = shown.recreate().get();
         assertEquals("DUE AMOUNT: 2000.00TZS", text(maker, R.id.paymentAmount));
 
         // the agent's operator 555555, signed in as OperatorLoadGif/OperatorControllerActivity leave it
@@ -255,6 +264,7 @@ public class MoneyTest extends AppHarness {
         signIn(JUMA, "111222", "juma");
         Transfer send = launch(Transfer.class);
         String[][] cases = {
+                {"0712345678", "99999999999", "111222", "ENTER A VALID AMOUNT"},
                 {"0712345678", "500", "000000", "WRONG PIN"},
                 {"0712345678", "5000", "111222", "INSUFFICIENT BALANCE"},
                 {"0799999999", "500", "111222", "PHONE NUMBER HAS NO ACCOUNT"},

@@ -72,6 +72,7 @@ public class PasswordTest extends AppHarness {
         type(wizard, R.id.resetSecondPass, "fresh123");
         click(wizard, R.id.resetChange);
         awaitPage(pager, 3);
+        assertEquals(View.GONE, wizard.findViewById(R.id.confirmFirst).getVisibility());
         click(wizard, R.id.resetLogin);
         assertTrue(wizard.isFinishing());
 

@@ -1,6 +1,7 @@
 package velrivex.landiis.co.tz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velrivex.landiis.co.tz.MoneyTest.ASHA;
@@ -154,6 +155,15 @@ public class ServicesTest extends AppHarness {
         assertEquals("Welcome to  Shabiby Petrol Services", text(fuel, R.id.station));
         fuel.findViewById(R.id.payButton).performClick();
         assertEquals("PLEASE MAKE  VALID CHOICE", text(fuel, R.id.payInfo));
+        // A cleared field, a litre count whose price passes the int range, a too long number:
+        // none of them may be paid.
+        fuel.findViewById(R.id.vol).performClick();
+        type(fuel, R.id.inputData, "2");
+        for (String litres : new String[] {"", "1000000", "99999999999"}) {
+            type(fuel, R.id.inputData, litres);
+            fuel.findViewById(R.id.payButton).performClick();
+        }
+        assertNull(shadowOf(fuel).getNextStartedActivity());
         fuel.findViewById(R.id.tzs).performClick();
         type(fuel, R.id.inputData, "5000");
         assertEquals("2.27", text(fuel, R.id.volume));
