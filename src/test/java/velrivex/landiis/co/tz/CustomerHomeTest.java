@@ -111,7 +111,7 @@ public class CustomerHomeTest extends AppHarness {
         return again;
     }
 
-    // ------------------------------------------------------------------ J1 drawer, header, search box
+    // ------------------------------------------------------------------ drawer, header, search box
 
     @Test
     public void drawerOpensEachScreenAndHeaderNamesTheUser() {
@@ -147,7 +147,7 @@ public class CustomerHomeTest extends AppHarness {
         assertEquals(SearchActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J2 tabs: region, cafes, menu grid
+    // ------------------------------------------------------------------ tabs: region, cafes, menu grid
 
     @Test
     public void regionPickListsItsCafesAndACafeShowsItsMenuGrid() {
@@ -190,7 +190,7 @@ public class CustomerHomeTest extends AppHarness {
         assertTrue(screen(home).contains("No internet, But you can continue"));
     }
 
-    // ------------------------------------------------------------------ J3 cart with the budget, paying it
+    // ------------------------------------------------------------------ cart with the budget, paying it
 
     static ControllerMain menuOf(String cafe) {
         ControllerMain home = homeWithCafes("Dar es salaam");
@@ -275,7 +275,7 @@ public class CustomerHomeTest extends AppHarness {
         assertEquals("velrivex.landiis.co.tz.activities.Viewbudgeting", nextStarted(menu).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J4 search
+    // ------------------------------------------------------------------ search
 
     @Test
     public void searchFindsAMenuOfTheCafeAndOpensTheHomeOnIt() {
@@ -321,7 +321,7 @@ public class CustomerHomeTest extends AppHarness {
         assertTrue(screen(found).contains("Mama Lishe"));
     }
 
-    // ------------------------------------------------------------------ J5 logout, session expired
+    // ------------------------------------------------------------------ logout, session expired
 
     @Test
     public void logoutWipesTheUserAndOpensChoose() {
@@ -351,7 +351,7 @@ public class CustomerHomeTest extends AppHarness {
         assertNull(prefs("GP_XT_RMV").getString("expired", null));
     }
 
-    // ------------------------------------------------------------------ J6 idle lock, tips, location, badge
+    // ------------------------------------------------------------------ idle lock, tips, location, badge
 
     @Test
     public void twoIdleMinutesOpenTheLockScreen() {
@@ -439,7 +439,7 @@ public class CustomerHomeTest extends AppHarness {
         assertTrue(screen(home).contains("No notifications yet"));
     }
 
-    // ------------------------------------------------------------------ J7 inbox row, profile, settings, faq
+    // ------------------------------------------------------------------ inbox row, profile, settings, faq
 
     @Test
     public void inboxRowOpensUsernotificationsWithIt() {

@@ -47,7 +47,7 @@ import velrivex.landiis.co.tz.databasepackage.DBManagerAllMenu;
 import velrivex.landiis.co.tz.mobileselleractivities.Mobileregistration;
 import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
-/** Splash, intro and chooser (issue 5 jobs 1-3 and issue 3's tests of Choose, the intro's way out and Start). */
+/** Splash, intro and chooser: Choose, the intro's way out and Start. */
 public class OnboardingTest extends AppHarness {
 
     @Before

@@ -33,7 +33,7 @@ import velrivex.landiis.co.tz.otherfragments.PFirstFragment;
 import velrivex.landiis.co.tz.otherfragments.PSecondFragment;
 import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
-/** Password recovery wizard and ChangePin (issue 5 jobs 8 and 9). */
+/** Password recovery wizard and ChangePin. */
 public class PasswordTest extends AppHarness {
 
     @Before
