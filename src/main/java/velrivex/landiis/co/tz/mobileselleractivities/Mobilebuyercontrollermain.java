@@ -1419,16 +1419,16 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
     public void returHourseBack(){
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MINUTE, -4);
-        Date minus2Minutes = cal.getTime();
+        Date minus4Minutes = cal.getTime();
         //format the date
-        String minus2Minutes_ = new SimpleDateFormat(velrivexStrings.DATE_FORMAT).format(minus2Minutes);
+        String minus4Minutes_ = new SimpleDateFormat(velrivexStrings.DATE_FORMAT).format(minus4Minutes);
 
         //last Use
         SharedPreferences.Editor editor1 = getApplicationContext().getSharedPreferences(velrivexStrings.LOCK_PHONE, MODE_PRIVATE).edit();
-        editor1.putString("lastUSE",minus2Minutes_);
+        editor1.putString("lastUSE",minus4Minutes_);
         editor1.apply();
 
-        Toast.makeText(getApplicationContext(),"Time is"+minus2Minutes_,Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(),"Time is"+minus4Minutes_,Toast.LENGTH_LONG).show();
 
     }
 
