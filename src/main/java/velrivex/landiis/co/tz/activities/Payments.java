@@ -642,8 +642,6 @@ public class Payments extends AppCompatActivity {
 
                         }
 
-                        String Servicver = SERVICE_NAME == null ? null : SERVICE_NAME.substring(0, SERVICE_NAME.length() - 2);
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                         BALANCE = "";
