@@ -273,8 +273,8 @@ public class ChangePin extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                int repo = charSequence.length();
-                firstHint.setText("Length " + repo);
+                int typedLength = charSequence.length();
+                firstHint.setText("Length " + typedLength);
                 firstHint.setTextColor(Color.BLUE);
             }
 
@@ -292,8 +292,8 @@ public class ChangePin extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                int repo = charSequence.length();
-                secondtHint.setText("Length " + repo);
+                int typedLength = charSequence.length();
+                secondtHint.setText("Length " + typedLength);
                 secondtHint.setTextColor(Color.BLUE);
             }
 
@@ -352,13 +352,13 @@ public class ChangePin extends AppCompatActivity {
     }
 
     private Context mContext = this;
-    public String makehashMd5(String md5PhoneNumber) {
+    public String makehashMd5(String text) {
         String sendmd5 = "";
         try {
             java.security.MessageDigest d = java.security.MessageDigest.getInstance("MD5");
             d.reset();
             byte[] dataIpdate = new byte[8000];
-            d.update(md5PhoneNumber.getBytes());
+            d.update(text.getBytes());
             dataIpdate = d.digest();
             BigInteger bigInt = null;
             bigInt = new BigInteger(1, dataIpdate);

@@ -1149,7 +1149,7 @@ public class ControllerMain extends AppCompatActivity
 
 
     //display a ToolTip on different screen
-    public void displayMessage(View anchorView, String yesPlease){
+    public void displayMessage(View anchorView, String messageText){
 
 
         //Creating a tooltip
@@ -1174,7 +1174,7 @@ public class ControllerMain extends AppCompatActivity
         TextView noTxt =  (TextView)tooltip[0].findViewById(R.id.noThankyou);
         TextView buttCut = (TextView)tooltip[0].findViewById(R.id.closeDialog);
         buttCut.setText("X");
-        message.setText(yesPlease);
+        message.setText(messageText);
 
 
         yesTxt.setOnClickListener(new View.OnClickListener() {
@@ -1252,7 +1252,7 @@ public class ControllerMain extends AppCompatActivity
 
 
         TextView closeDialog = (TextView) toolTpp.findViewById(R.id.closeDialog);
-        TextView updatePhone = (TextView) toolTpp.findViewById(R.id.okFine);
+        TextView okFine = (TextView) toolTpp.findViewById(R.id.okFine);
         TextView message = (TextView)toolTpp.findViewById(R.id.systemMessage);
         message.setText(messageBox);
 
@@ -1269,7 +1269,7 @@ public class ControllerMain extends AppCompatActivity
             }
         });
 
-        updatePhone.setOnClickListener(new View.OnClickListener() {
+        okFine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences gotIt = getSharedPreferences(INFODIALOGPREF, Context.MODE_PRIVATE);
@@ -1484,10 +1484,10 @@ public class ControllerMain extends AppCompatActivity
         // processLockSreen compares against, so any interaction resets the idle count.
         String Date_formate = velrivexStrings.DATE_FORMAT;
         SimpleDateFormat prsentDated = new SimpleDateFormat(Date_formate);
-        String imeiNumber = prsentDated.format(new Date());
+        String dateNow = prsentDated.format(new Date());
         SharedPreferences session = getApplicationContext().getSharedPreferences(velrivexStrings.LOCK_PHONE, getApplicationContext().MODE_PRIVATE);
         SharedPreferences.Editor sessionedit = session.edit();
-        sessionedit.putString("lastUSE", imeiNumber);
+        sessionedit.putString("lastUSE", dateNow);
         sessionedit.putString("lastActivity", "ControllerMain");
         sessionedit.apply();
         sessionedit.commit();
@@ -1502,16 +1502,16 @@ public class ControllerMain extends AppCompatActivity
         // Both times go through the same DATE_FORMAT pattern, so the idle time is only as precise
         // as that pattern allows.
         DateFormat sdf = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
-        String imeiNumber = sdf.format(new Date());
+        String dateNow = sdf.format(new Date());
         lastActive = currentActive = null;
 
         //get the reference on last activity
         SharedPreferences pref = getSharedPreferences(velrivexStrings.LOCK_PHONE, Context.MODE_PRIVATE);
         // When no lastUSE has been stored yet, the current time is used, so the difference is zero
         // and a first run never reaches the lock branch.
-        lastUSedTime = pref.getString("lastUSE", imeiNumber);
+        lastUSedTime = pref.getString("lastUSE", dateNow);
         try {
-            currentActive = sdf.parse(imeiNumber);
+            currentActive = sdf.parse(dateNow);
             lastActive = sdf.parse(lastUSedTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1656,8 +1656,8 @@ public class ControllerMain extends AppCompatActivity
             try
             {
                 //FIRST CLEAR ALL CREDENTIAL DATA FROM PREFERENCE
-                SharedPreferences loginPReff = getSharedPreferences(velrivexStrings.FIRSTLOADERD, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = loginPReff.edit();
+                SharedPreferences firstLoadPrefs = getSharedPreferences(velrivexStrings.FIRSTLOADERD, Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = firstLoadPrefs.edit();
                 editor.putString("load",null);
                 editor.apply();editor.commit();
 

@@ -532,11 +532,11 @@ public class HomeActivity extends AppCompatActivity{
     public void noConnection() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
-        ForegroundColorSpan foregroundSpanBlue = new ForegroundColorSpan(Color.RED);
+        ForegroundColorSpan foregroundSpanRed = new ForegroundColorSpan(Color.RED);
 
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder("WARNING!");
         // The red span covers the whole 8-character title.
-        ssBuilder.setSpan(foregroundSpanBlue,0,"WARNING!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssBuilder.setSpan(foregroundSpanRed,0,"WARNING!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setTitle(ssBuilder);
 
         builder.setMessage("Dear customer, Sorry it seems you don't have data connection currently, Please check your connections" +
@@ -564,11 +564,11 @@ public class HomeActivity extends AppCompatActivity{
     public void Informating() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
-        ForegroundColorSpan foregroundSpanBlue = new ForegroundColorSpan(Color.RED);
+        ForegroundColorSpan foregroundSpanRed = new ForegroundColorSpan(Color.RED);
 
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder("WARNING!");
         // The red span covers the whole 8-character title, the same as in noConnection.
-        ssBuilder.setSpan(foregroundSpanBlue,0,"WARNING!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssBuilder.setSpan(foregroundSpanRed,0,"WARNING!".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setTitle(ssBuilder);
 
         builder.setMessage("Dear customer, Sorry it seems you don't have data connection currently, Please check your connections" +

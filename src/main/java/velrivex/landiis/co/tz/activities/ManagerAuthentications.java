@@ -733,7 +733,7 @@ public class ManagerAuthentications extends AppCompatActivity {
     }
 
 
-    public void processLogin(final String receivePhoneNumber, final String ReceivedPassword){
+    public void processLogin(final String receivedId, final String ReceivedPassword){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
@@ -884,7 +884,7 @@ public class ManagerAuthentications extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("id", receivePhoneNumber);
+                params.put("id", receivedId);
                 params.put("password",ReceivedPassword);
                 params.put("type", "manager");
                 return params;

@@ -378,10 +378,10 @@ public class ManagerControllerActivity extends AppCompatActivity
                                 JSONObject JO = (JSONObject) jsonArray.getJSONObject(i);
                                 // The phone value is shown after a "+", so it is expected to
                                 // arrive without one.
-                                String title = JO.getString("phone");
+                                String phone = JO.getString("phone");
                                 String data = "Service: " + JO.getString("service") +
                                         "\nPrice: " + JO.getString("price")+"TZS" +
-                                        "\nPhone: +" + title;
+                                        "\nPhone: +" + phone;
 
 
                                 salesList.add(data);

@@ -247,13 +247,13 @@ public class Messagesconversation extends AppCompatActivity {
                                 jsonObject = new JSONObject(response);
                                 jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i <jsonArray.length(); i++) {
-                                    JSONObject collegeData = jsonArray.getJSONObject(i);
-                                    String sendername=collegeData.getString("sender_name");
-                                    String receivername=collegeData.getString("receiver_name");
-                                    String receiverID=collegeData.getString("receiver_id");
-                                    String senderId=collegeData.getString("sender_id");
-                                    String sentMessage=collegeData.getString("message");
-                                    String date=collegeData.getString("date");
+                                    JSONObject messageData = jsonArray.getJSONObject(i);
+                                    String sendername=messageData.getString("sender_name");
+                                    String receivername=messageData.getString("receiver_name");
+                                    String receiverID=messageData.getString("receiver_id");
+                                    String senderId=messageData.getString("sender_id");
+                                    String sentMessage=messageData.getString("message");
+                                    String date=messageData.getString("date");
                                     MessageThreadsList messagethreadlist = new MessageThreadsList(sendername,receivername,senderId,receiverID,sentMessage,date);
                                     messageThreadsLists.add(messagethreadlist);
                                 }

@@ -974,11 +974,11 @@ public class OperatorAuthentications extends AppCompatActivity {
         });
     }
 
-    public void loginThen(String ID){
+    public void loginThen(String password){
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 "tokenPref", Context.MODE_PRIVATE);
         TOKEN = (prefs.getString("token", ""));
-        processLogin(USER_ID,ID,TOKEN);
+        processLogin(USER_ID,password,TOKEN);
         authenticating();
     }
 
@@ -1039,7 +1039,7 @@ public class OperatorAuthentications extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    public void processLogin(final String receivePhoneNumber,final String ReceivedPassword,final String receivedToken){
+    public void processLogin(final String receivedId,final String ReceivedPassword,final String receivedToken){
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
@@ -1211,7 +1211,7 @@ public class OperatorAuthentications extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // the POST parameters:
-                params.put("id",receivePhoneNumber);
+                params.put("id",receivedId);
                 params.put("password",ReceivedPassword);
                 params.put("token",receivedToken);
                 return params;

@@ -228,9 +228,9 @@ public class Paymentdirect extends AppCompatActivity {
 
     public void updatingPass() {
         myAlert1 = new ProgressDialog(Paymentdirect.this);
-        ForegroundColorSpan forewhite = new ForegroundColorSpan(Color.BLUE);
+        ForegroundColorSpan forblue = new ForegroundColorSpan(Color.BLUE);
         SpannableStringBuilder mess = new SpannableStringBuilder("Updating password");
-        mess.setSpan(forewhite, 0, "Updating password".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mess.setSpan(forblue, 0, "Updating password".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         myAlert1.setTitle(mess);
         myAlert1.setMessage("Please wait while updating your password.");
         myAlert1.show();
@@ -255,9 +255,9 @@ public class Paymentdirect extends AppCompatActivity {
 
     public void updateFailedInfo() {
         android.app.AlertDialog.Builder confirmWindow = new android.app.AlertDialog.Builder(this);
-        ForegroundColorSpan forwhite = new ForegroundColorSpan(Color.RED);
+        ForegroundColorSpan forred = new ForegroundColorSpan(Color.RED);
         SpannableStringBuilder mess = new SpannableStringBuilder("Failed !");
-        mess.setSpan(forwhite, 0, "Failed !".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mess.setSpan(forred, 0, "Failed !".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         confirmWindow.setTitle(mess);
         confirmWindow.setMessage("No Amount was transferred, Please check the following. \n" +
                 " 1. Your not connected to internet. \n" +

@@ -333,9 +333,9 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
                                         DateFormat df = new SimpleDateFormat(velrivexStrings.DATE_FORMAT_TODAY);
                                         Date dateobj = new Date();
                                         // add previous amount with the new one
-                                        int newDay = amountSpend + Integer.parseInt(amount);
+                                        int newTotal = amountSpend + Integer.parseInt(amount);
                                         //new data to 1st=TOTALAMOUNT(INT)=2ST=DATE=3nd=NUMBEROFDATE
-                                        String writableData = newDay + "=" + df.format(dateobj) + "=" + newtTime;
+                                        String writableData = newTotal + "=" + df.format(dateobj) + "=" + newtTime;
                                         writeToFile(writableData);
                                     }else{
                                         // The first record starts with the count at 0, not 1. The

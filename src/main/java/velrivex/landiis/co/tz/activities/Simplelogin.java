@@ -340,8 +340,8 @@ public class Simplelogin extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                int remain = s.length();
-                totalPassword.setText("Length " + remain);
+                int typedLength = s.length();
+                totalPassword.setText("Length " + typedLength);
 
                 if (s.length() > 15)
                 {

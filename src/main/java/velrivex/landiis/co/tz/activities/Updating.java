@@ -645,18 +645,18 @@ public class Updating extends AppCompatActivity {
 
         String fmt = velrivexStrings.DATE_FORMAT;
         DateFormat df = new SimpleDateFormat(fmt);
-        String  helpFullTime = df.format(new Date());
+        String  now = df.format(new Date());
         //time of the last update
         SharedPreferences retreveTime = getSharedPreferences(velrivexStrings.TIME_PRIF, 0);
         // With no stored time, the default is the current time, so the difference is 0 and a
         // refresh runs.
-        String time = retreveTime.getString("hr", helpFullTime);
+        String time = retreveTime.getString("hr", now);
         //lets convert string to date for the incoming time
         Date date1 = null;
         Date date2 = null;
 
         try {
-            date1 = df.parse(helpFullTime);
+            date1 = df.parse(now);
             date2 = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();

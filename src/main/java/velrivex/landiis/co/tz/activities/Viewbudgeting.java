@@ -132,10 +132,10 @@ public class Viewbudgeting extends AppCompatActivity {
                        handler.postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                               Animation fadeout = AnimationUtils.loadAnimation(Viewbudgeting.this, R.anim.fade_in);
+                               Animation fadeIn = AnimationUtils.loadAnimation(Viewbudgeting.this, R.anim.fade_in);
                                updateButton.setHint("Sorry your budget is still valid cant updated now");
                                updateButton.setHintTextColor(Color.RED);
-                               updateButton.startAnimation(fadeout);
+                               updateButton.startAnimation(fadeIn);
                            }
                        }, 1000);
 
