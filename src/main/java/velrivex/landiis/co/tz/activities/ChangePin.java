@@ -92,15 +92,7 @@ public class ChangePin extends AppCompatActivity {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             requestSettings();
         } else {
-            LocationFInder locationFInder = new LocationFInder();
-            SharedPreferences sharedPreferences = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
-            String INITIAL_LOCATION = sharedPreferences.getString("region", "");
-            String LIVE_COORDINATE, LOCALCOORDINATES;
-
-            SharedPreferences sharedPreferences2 = getSharedPreferences("Location", Context.MODE_PRIVATE);
-            LIVE_COORDINATE = sharedPreferences2.getString("location", null);
-            LOCALCOORDINATES = sharedPreferences2.getString("locationlocal", "");
-
+            new LocationFInder();
         }
 
 
@@ -320,7 +312,7 @@ public class ChangePin extends AppCompatActivity {
                     if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         requestSettings();
                     } else {
-                        LocationFInder locationFInder = new LocationFInder();
+                        new LocationFInder();
                         SharedPreferences sharedPreferences = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
                         String INITIAL_LOCATION = sharedPreferences.getString("region", "");
                         String LIVE_COORDINATE, LOCALCOORDINATES;
@@ -357,11 +349,9 @@ public class ChangePin extends AppCompatActivity {
         try {
             java.security.MessageDigest d = java.security.MessageDigest.getInstance("MD5");
             d.reset();
-            byte[] dataIpdate = new byte[8000];
             d.update(text.getBytes());
-            dataIpdate = d.digest();
-            BigInteger bigInt = null;
-            bigInt = new BigInteger(1, dataIpdate);
+            byte[] digest = d.digest();
+            BigInteger bigInt = new BigInteger(1, digest);
             sendmd5 = bigInt.toString(16);
             while (sendmd5.length() < 32)
                 sendmd5 = "0" + sendmd5;

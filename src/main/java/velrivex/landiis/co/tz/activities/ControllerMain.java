@@ -792,12 +792,6 @@ public class ControllerMain extends AppCompatActivity
                 locationEnabled = true;
                 startLocationFinder();
             }
-            String myLocation = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE).getString("region", null);
-            SharedPreferences locat = getSharedPreferences("Location", Context.MODE_PRIVATE);
-            String location, locationLocal;
-            location = locat.getString("location", null);
-            locationLocal = locat.getString("locationlocal", null);
-
         } else{
             //CHECK IF THE LOCATION DIALOG WAS ALREADY SHOWN TO USER
             SharedPreferences loged = getSharedPreferences("updatelocation", 0);
@@ -913,15 +907,6 @@ public class ControllerMain extends AppCompatActivity
             if(locationEnabled){
                 startLocationFinder();
             }
-            SharedPreferences userData = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
-            String myLocation = userData.getString("region", null);
-            String myState = userData.getString("sregion", null);
-
-            final SharedPreferences locati = getSharedPreferences("Location", Context.MODE_PRIVATE);
-            String location, locationLocal;
-            location = locati.getString("location", null);
-            locationLocal = locati.getString("locationlocal", null);
-
         }
     }
 
@@ -1482,8 +1467,7 @@ public class ControllerMain extends AppCompatActivity
     public void onUserInteraction(){
         // Called by the framework on every touch, key or trackball event. It stamps the time that
         // processLockSreen compares against, so any interaction resets the idle count.
-        String Date_formate = velrivexStrings.DATE_FORMAT;
-        SimpleDateFormat prsentDated = new SimpleDateFormat(Date_formate);
+        SimpleDateFormat prsentDated = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
         String dateNow = prsentDated.format(new Date());
         SharedPreferences session = getApplicationContext().getSharedPreferences(velrivexStrings.LOCK_PHONE, getApplicationContext().MODE_PRIVATE);
         SharedPreferences.Editor sessionedit = session.edit();

@@ -20,7 +20,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -104,9 +103,6 @@ public class HomeActivity extends AppCompatActivity{
         }else{
             CAFE ="Info";
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(LOGIN_PREFFERENCE,Context.MODE_PRIVATE);
-
-        String  name = sharedPreferences.getString("name","SAMPLE COMPANY");
         countRecords();
 
         if(!isNetworkAvailable()){
@@ -140,7 +136,6 @@ public class HomeActivity extends AppCompatActivity{
                 getMenu();
                 DatabaseHandler databaseHandler = new DatabaseHandler(HomeActivity.this);
                 databaseHandler.retriveData();
-                SimpleDateFormat df3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 String timer = df2.format(new Date());
                 SharedPreferences.Editor timeEditor = HomeActivity.this.getApplicationContext().getSharedPreferences("time", MODE_PRIVATE).edit();
                 timeEditor.putString("hr", timer);
@@ -236,8 +231,6 @@ public class HomeActivity extends AppCompatActivity{
         editor.apply();
         editor.commit();
 
-        final DatabaseHandler databaseHandler = new DatabaseHandler(HomeActivity.this);
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST, MENU_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -297,8 +290,6 @@ public class HomeActivity extends AppCompatActivity{
         MySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
     }
     public void hidenMenu(){
-        DatabaseHandler databaseHandler = new DatabaseHandler(HomeActivity.this);
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST, MENU_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -379,7 +370,6 @@ public class HomeActivity extends AppCompatActivity{
         }
     }
     public void myphone(){
-        TelephonyManager phonemgr= (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String name = (Build.SERIAL);
         Toast toast = Toast.makeText(this,name,Toast.LENGTH_LONG);
         toast.show();
@@ -463,7 +453,6 @@ public class HomeActivity extends AppCompatActivity{
         editor.putString("hr", dateTime);
         editor.apply();
         editor.commit();
-        final DatabaseHandler databaseHandler = new DatabaseHandler(HomeActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, MENU_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

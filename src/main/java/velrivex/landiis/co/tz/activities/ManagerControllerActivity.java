@@ -365,7 +365,7 @@ public class ManagerControllerActivity extends AppCompatActivity
 
                             //get money from sales
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                JSONObject JO = (JSONObject) jsonArray.getJSONObject(index);
+                                JSONObject JO = jsonArray.getJSONObject(index);
                                 String price = JO.getString("price");
 
                                 money+=Integer.parseInt(price);
@@ -375,7 +375,7 @@ public class ManagerControllerActivity extends AppCompatActivity
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject JO = (JSONObject) jsonArray.getJSONObject(i);
+                                JSONObject JO = jsonArray.getJSONObject(i);
                                 // The phone value is shown after a "+", so it is expected to
                                 // arrive without one.
                                 String phone = JO.getString("phone");

@@ -18,7 +18,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import spencerstudios.com.bungeelib.Bungee;
 
@@ -157,8 +155,6 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
     }
 
     public void phoneManager(){
-                    TelephonyManager telephonyManager =
-                            (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE );
     }
 
 
@@ -304,12 +300,10 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
             public void onResponse(String response) {
                 progressDialog.dismiss();
 
-                String qrCode = response.toString();  //response text returned by the server
-
                 // The reply is matched by case-sensitive substring, and the first match wins. A
                 // body containing both "UNRECOGNIZED" and "success" shows the unrecognized
                 // message, so keep this order when adding codes.
-                if (qrCode.contains("UNRECOGNIZED")) {
+                if (response.contains("UNRECOGNIZED")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -323,7 +317,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
                 }
-                else if (qrCode.contains("FAKED REQUEST")) {
+                else if (response.contains("FAKED REQUEST")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -337,7 +331,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
                 }
-                else if (qrCode.contains("INCOMPLETE")) {
+                else if (response.contains("INCOMPLETE")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -351,7 +345,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
                 }
-                else if (qrCode.contains("success")) {
+                else if (response.contains("success")) {
                     try{
                         jsonObject = new JSONObject(response);
                         jsonArray = jsonObject.getJSONArray("report");
@@ -404,7 +398,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     scanFrame.setBackgroundColor(Color.DKGRAY);
                     resultAction.setImageResource(R.mipmap.ok);
                 }
-                else if (qrCode.contains("INSUFFICIENT")) {
+                else if (response.contains("INSUFFICIENT")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -417,7 +411,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     resultAction.setImageResource(R.mipmap.x);
                     scanFrame.setBackgroundColor(Color.RED);
                 }
-                else if (qrCode.contains("INVALID_QR")) {
+                else if (response.contains("INVALID_QR")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -429,7 +423,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
                     resultAction.setImageResource(R.mipmap.x);
                     scanFrame.setBackgroundColor(Color.RED);
                 }
-                else if (qrCode.contains("EXPIRED")) {
+                else if (response.contains("EXPIRED")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VservicePrice.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
@@ -720,10 +714,7 @@ public class ManagerMainActivity extends AppCompatActivity implements  ZXingScan
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle("Payment scanning");
-        TextView hello = (TextView) findViewById(R.id.hello);
         scanResult = (TextView) findViewById(R.id.hello);
-        GifImageView scanAction = (GifImageView)findViewById(R.id.scanAction);
-        SharedPreferences USERDATAPART2 = getSharedPreferences(MYPREFNAME,MODE_PRIVATE);
         scanFrame = (LinearLayout) findViewById(R.id.scanFrame);
         resultAction = (ImageView) findViewById(R.id.resultAction);
         Vbalance = (TextView) findViewById(R.id.balance);

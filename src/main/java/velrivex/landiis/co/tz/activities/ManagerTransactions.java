@@ -129,7 +129,7 @@ public class ManagerTransactions extends AppCompatActivity {
                                             // missing key throws JSONException and ends the loop
                                             // before DBSales is touched, and the list is not
                                             // shown.
-                                            JSONObject JO = (JSONObject) jsonArray.getJSONObject(index);
+                                            JSONObject JO = jsonArray.getJSONObject(index);
                                             String price = JO.getString("price");
                                             String Location = JO.getString("location");
                                             String Service = JO.getString("service");

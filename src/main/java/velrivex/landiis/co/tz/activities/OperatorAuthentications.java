@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,7 +90,7 @@ public class OperatorAuthentications extends AppCompatActivity {
                 ProviderInstaller.installIfNeeded(getApplicationContext());
                 SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
                 sslContext.init(null, null, null);
-                SSLEngine engine = sslContext.createSSLEngine();
+                sslContext.createSSLEngine();
             } catch (NoSuchAlgorithmException e) {
                 Log.e("ERROR",e.toString());
             } catch (KeyManagementException e) {

@@ -18,7 +18,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import spencerstudios.com.bungeelib.Bungee;
 
@@ -135,7 +133,6 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
     }
 
     public void phoneManager() {
-        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @Override
@@ -276,9 +273,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
-                String cont = response.toString();
-                String UNRECOGNIZED = "UNRECOGNIZED";
-                if (cont.contains(UNRECOGNIZED)) {
+                if (response.contains("UNRECOGNIZED")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -291,7 +286,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     resultAction.setImageResource(R.drawable.delete);
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
-                } else if (cont.contains("FAKED REQUEST")) {
+                } else if (response.contains("FAKED REQUEST")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -304,7 +299,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     resultAction.setImageResource(R.drawable.delete);
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
-                } else if (cont.contains("INCOMPLETE")) {
+                } else if (response.contains("INCOMPLETE")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -317,7 +312,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     resultAction.setImageResource(R.drawable.delete);
                     resultAction.setImageResource(R.drawable.wrong);
                     scanFrame.setBackgroundColor(Color.RED);
-                } else if (cont.contains("success")) {
+                } else if (response.contains("success")) {
                     String phoneNumber = null,
                             serviceOffered = null,
                             servicePrice = null,
@@ -357,7 +352,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     }
                     scanFrame.setBackgroundColor(Color.DKGRAY);
                     resultAction.setImageResource(R.mipmap.ok);
-                } else if (cont.contains("INSUFFICIENT")) {
+                } else if (response.contains("INSUFFICIENT")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -369,7 +364,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     Vdate.setVisibility(View.INVISIBLE);
                     resultAction.setImageResource(R.mipmap.x);
                     scanFrame.setBackgroundColor(Color.RED);
-                } else if (cont.contains("INVALID_QR")) {
+                } else if (response.contains("INVALID_QR")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
                     Vservicetype.setVisibility(View.INVISIBLE);
@@ -380,7 +375,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
                     Vdate.setVisibility(View.INVISIBLE);
                     resultAction.setImageResource(R.mipmap.x);
                     scanFrame.setBackgroundColor(Color.RED);
-                } else if (cont.contains("EXPIRED")) {
+                } else if (response.contains("EXPIRED")) {
                     Vservicetype.setVisibility(View.INVISIBLE);
                     VservicePrice.setVisibility(View.INVISIBLE);
                     VindexNumber.setVisibility(View.INVISIBLE);
@@ -642,10 +637,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myToolbar.setTitle("Payment scanning");
-        TextView hello = (TextView) findViewById(R.id.hello);
         scanResult = (TextView) findViewById(R.id.hello);
-        GifImageView scanAction = (GifImageView) findViewById(R.id.scanAction);
-        SharedPreferences shared = getSharedPreferences(MYPREFNAME, MODE_PRIVATE);
         scanFrame = (LinearLayout) findViewById(R.id.scanFrame);
         resultAction = (ImageView) findViewById(R.id.resultAction);
         Vbalance = (TextView) findViewById(R.id.balance);

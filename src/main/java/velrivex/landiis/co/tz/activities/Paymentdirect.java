@@ -146,7 +146,6 @@ public class Paymentdirect extends AppCompatActivity {
                 confirmText.setText("YOU PAYING " + AMOUNT + "TZS \n To \n +"+AGENT_ID+"Through Agent Number " + OPERATOR_ID);
                 confirmText.setGravity(Gravity.CENTER);
                 Animation animation = AnimationUtils.loadAnimation(Paymentdirect.this, R.anim.slideway);
-                Animation animation2 = AnimationUtils.loadAnimation(Paymentdirect.this, R.anim.slideway);
                 Animation animation1 = AnimationUtils.loadAnimation(Paymentdirect.this, R.anim.slideback);
                 findViewById(R.id.firstLayout).startAnimation(animation);
                 findViewById(R.id.changeLayout).startAnimation(animation1);

@@ -328,7 +328,6 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
                                         int amountSpend = Integer.parseInt(parts[0].toString());
                                         int currentTimes = Integer.parseInt(parts[2].toString());
                                         String newtTime = String.valueOf(currentTimes+1); //add one to number of previous transaction
-                                        SharedPreferences getBudget = getSharedPreferences("budgetDate", MODE_PRIVATE);
                                         // current date of today
                                         DateFormat df = new SimpleDateFormat(velrivexStrings.DATE_FORMAT_TODAY);
                                         Date dateobj = new Date();
@@ -860,7 +859,6 @@ public class Scanpay extends AppCompatActivity implements ZXingScannerView.Resul
         // request_time uses the same timestamp as the one embedded in etContents, so both agree
         // for a single scan.
         TIME_SHARED = time_now;
-        SharedPreferences sp = getSharedPreferences(MYPREFNAME, MODE_PRIVATE);
 
         scanFrame = (LinearLayout) findViewById(R.id.scanFrame);
         resultAction = (ImageView) findViewById(R.id.resultAction);

@@ -51,8 +51,6 @@ public class Start extends AppCompatActivity {
         linearView = findViewById(R.id.animateLinear);
         statement = findViewById(R.id.linearAnimator);
         slideUp();
-        Intent intent = getIntent();
-        boolean closed = intent.getBooleanExtra("EXIT", true);
 
         controllSplash();
 

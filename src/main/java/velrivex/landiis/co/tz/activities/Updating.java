@@ -161,7 +161,6 @@ public class Updating extends AppCompatActivity {
             expirationInfo();
         }else {
 
-            SharedPreferences regId=getSharedPreferences(MainPP_SP,Context.MODE_PRIVATE);
           // Before API 23 the platform may lack TLS 1.2, so the security provider is updated
           // through Google Play services first. Every failure is only logged and the flow goes on.
           if (Build.VERSION.SDK_INT < 23) {
@@ -873,7 +872,6 @@ public class Updating extends AppCompatActivity {
                 // Old rows go first so the table holds only this download. With an empty allMenu
                 // the table ends up empty.
                 databaseMenu.deleteAllmenu();
-                long startTime = System.nanoTime();
                 databaseMenu.soreAllMenu(allMenu);
                 CountRecods = databaseMenu.countRecords();
                 Cursor ALLList=databaseMenu.fetAll();
@@ -904,7 +902,6 @@ public class Updating extends AppCompatActivity {
 
             SharedPreferences getLocationname = getSharedPreferences("Location", 0);
             String saveLOcation = getLocationname.getString("location", "");
-            String savelocationlocal = getLocationname.getString("locationlocal", "");
 
             //fall back to the saved region
             SharedPreferences getRegion = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, 0);
