@@ -250,7 +250,7 @@ public class ChangePin extends AppCompatActivity {
     }
 
     public void wrongPhone() {
-        INFOMATION_HANDLER.setText("WRONG CREDENTIALS");
+        INFOMATION_HANDLER.setText(velrivexStrings.SECURITY_PIN_FAILED);
         INFOMATION_HANDLER.setTextColor(Color.WHITE);
 
     }

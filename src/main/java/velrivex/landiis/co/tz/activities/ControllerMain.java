@@ -1642,7 +1642,7 @@ public class ControllerMain extends AppCompatActivity
                 //FIRST CLEAR ALL CREDENTIAL DATA FROM PREFERENCE
                 SharedPreferences firstLoadPrefs = getSharedPreferences(velrivexStrings.FIRSTLOADERD, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = firstLoadPrefs.edit();
-                editor.putString("load",null);
+                editor.putString(velrivexStrings.LOAD_FIRST,null);
                 editor.apply();editor.commit();
 
 

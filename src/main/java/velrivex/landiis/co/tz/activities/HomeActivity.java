@@ -39,6 +39,7 @@ import velrivex.landiis.co.tz.databasepackage.DatabaseHandler;
 import velrivex.landiis.co.tz.generaladapter.HomeActivityAdapter;
 import velrivex.landiis.co.tz.goperalist.AppHomeMenuList;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +67,7 @@ public class HomeActivity extends AppCompatActivity{
 
     private ViewPager viewPager;
     public static TabLayout tabLayout;
-    public static String LOGIN_PREFFERENCE ="loginPrefeerencesData";
+    public static String LOGIN_PREFFERENCE =velrivexStrings.LOGIN_PREFFERENCE;
 
     public static AlertDialog alertBuil;
     /**
@@ -112,12 +113,12 @@ public class HomeActivity extends AppCompatActivity{
             databaseHandler.countRecords();
             databaseHandler.retriveData();
         }else {
-            SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            SimpleDateFormat df2 = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
             String dateTime = df2.format(new Date());
             Date d1 = null;
             Date d2 = null;
 
-            SharedPreferences timeSaved = getSharedPreferences("time", Context.MODE_PRIVATE);
+            SharedPreferences timeSaved = getSharedPreferences(velrivexStrings.TIME_PRIF, Context.MODE_PRIVATE);
             // With no stored "hr" value, the current time is used, so the computed gap is 0.
             String savedDateTime = timeSaved.getString("hr",dateTime);
             try{
@@ -137,7 +138,7 @@ public class HomeActivity extends AppCompatActivity{
                 DatabaseHandler databaseHandler = new DatabaseHandler(HomeActivity.this);
                 databaseHandler.retriveData();
                 String timer = df2.format(new Date());
-                SharedPreferences.Editor timeEditor = HomeActivity.this.getApplicationContext().getSharedPreferences("time", MODE_PRIVATE).edit();
+                SharedPreferences.Editor timeEditor = HomeActivity.this.getApplicationContext().getSharedPreferences(velrivexStrings.TIME_PRIF, MODE_PRIVATE).edit();
                 timeEditor.putString("hr", timer);
                 timeEditor.apply();
                 timeEditor.commit();
@@ -222,11 +223,11 @@ public class HomeActivity extends AppCompatActivity{
     public void getMenu(){
         dialogLoading();
 
-        SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat df2 = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
         String dateTime = df2.format(new Date());
         // The timestamp is written before the request is sent, so a failed fetch still restarts
         // the refresh window.
-        SharedPreferences.Editor editor = HomeActivity.this.getApplicationContext().getSharedPreferences("time", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = HomeActivity.this.getApplicationContext().getSharedPreferences(velrivexStrings.TIME_PRIF, MODE_PRIVATE).edit();
         editor.putString("hr", dateTime);
         editor.apply();
         editor.commit();
@@ -447,9 +448,9 @@ public class HomeActivity extends AppCompatActivity{
 
     }
     public void getMenuSilence(){
-        SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat df2 = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
         String dateTime = df2.format(new Date());
-        SharedPreferences.Editor editor = HomeActivity.this.getApplicationContext().getSharedPreferences("time", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = HomeActivity.this.getApplicationContext().getSharedPreferences(velrivexStrings.TIME_PRIF, MODE_PRIVATE).edit();
         editor.putString("hr", dateTime);
         editor.apply();
         editor.commit();

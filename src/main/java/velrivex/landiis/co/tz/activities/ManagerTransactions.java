@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.databasepackage.DBSales;
 import velrivex.landiis.co.tz.httprequest.ManagerMySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class ManagerTransactions extends AppCompatActivity {
     private JSONArray jsonArray, jsonArray2;
     public ImageView backButton;
     private String LOGIN_PREF = "loginPreference";
-    private String LOGIN_PREFFERENCE = "loginPrefeerencesData";
+    private String LOGIN_PREFFERENCE = velrivexStrings.LOGIN_PREFFERENCE;
     private String URL_TRANSACTIONS = "https://sales-api.example/mysales";
     private String EMAIL, WORKER_ID;
     private Context mContext = this;

@@ -268,7 +268,7 @@ public class OperatorMainActivity extends AppCompatActivity implements ZXingScan
         scanResult.setText("SCAN COMPLETED");
 
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://payments.example/pay", new com.android.volley.Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

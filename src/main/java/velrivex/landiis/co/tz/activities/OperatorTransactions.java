@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.databasepackage.DBSales;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class OperatorTransactions extends AppCompatActivity {
     public ImageView backButton;
 
     //shared preferences
-    private String LOGIN_PREFFERENCE="loginPrefeerencesData";
+    private String LOGIN_PREFFERENCE=velrivexStrings.LOGIN_PREFFERENCE;
     /**
      * Same preference file that OperatorLoadGif reads "ID" from.
      */

@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -49,7 +50,7 @@ public class Paymentdirect extends AppCompatActivity {
     public EditText amountMoney;
     public Button confirm,confirmButton;
     private AlertDialog alertBuil;
-    public String LOGIN_PREF = "loginPrefeerencesData";
+    public String LOGIN_PREF = velrivexStrings.LOGIN_PREFFERENCE;
     private String LOGIN_PREFFERENCE = LOGIN_PREF;
     private String BALANCE = "0.00TZS";
     private Context mContext = this;
@@ -165,7 +166,7 @@ public class Paymentdirect extends AppCompatActivity {
     }
 
     public void wrongPhone() {
-        messageInfo.setText("WRONG CREDENTIALS");
+        messageInfo.setText(velrivexStrings.SECURITY_PIN_FAILED);
         messageInfo.setTextColor(Color.RED);
     }
 

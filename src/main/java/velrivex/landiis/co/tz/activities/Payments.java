@@ -42,6 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.databasepackage.DBLogs;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -61,7 +62,7 @@ import spencerstudios.com.bungeelib.Bungee;
 
 public class Payments extends AppCompatActivity {
 
-    public String LOGIN_PREF = "loginPrefeerencesData";
+    public String LOGIN_PREF = velrivexStrings.LOGIN_PREFFERENCE;
     public String SECURITY_PIN = "MONEY TRANSFER";
     public static String AGENT_ID;
     public static String OPERATOR_ID;
@@ -287,7 +288,7 @@ public class Payments extends AppCompatActivity {
     public void wrongPhone() {
 
 
-        messageInfo.setText("WRONG CREDENTIALS");
+        messageInfo.setText(velrivexStrings.SECURITY_PIN_FAILED);
         messageInfo.setTextColor(Color.RED);
     }
 

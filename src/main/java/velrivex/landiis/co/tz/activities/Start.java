@@ -68,7 +68,7 @@ public class Start extends AppCompatActivity {
                 // A missing "load" value in this preference file marks a first launch, which
                 // always goes to MainActivity.
                 SharedPreferences sharedPreferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD, 0);
-                LOADED = sharedPreferences.getString("load", null);
+                LOADED = sharedPreferences.getString(velrivexStrings.LOAD_FIRST, null);
                 if (LOADED == null) {
                     Intent intent = new Intent(Start.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -25,6 +25,7 @@ import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.generaladapter.transactionAdapter;
 import velrivex.landiis.co.tz.goperalist.TransactionsList;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ import spencerstudios.com.bungeelib.Bungee;
  */
 public class Transactions extends AppCompatActivity {
     private String CUSTOMER_PHONE;
-    private String LOGIN_PREFFERENCE = "loginPrefeerencesData";
+    private String LOGIN_PREFFERENCE = velrivexStrings.LOGIN_PREFFERENCE;
     private String URL_TRANSACTIONS = "https://backend.example/expenses";
     private LinearLayout linearLayout;
     private RecyclerView recyclerView;

@@ -334,7 +334,7 @@ public class Updating extends AppCompatActivity {
 
                     SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
                     Intent ToStart = new Intent(Updating.this, Register.class);
-                    String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                    String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                     // Both branches of the first-load check open Register in the same way.
                     if (IF_IT_ISFIRST_TIME != null) {
 
@@ -385,7 +385,7 @@ public class Updating extends AppCompatActivity {
 
                         SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
                         Intent ToStart = new Intent(Updating.this, Register.class);
-                        String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                        String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                         if (IF_IT_ISFIRST_TIME != null) {
 
                             ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -408,7 +408,7 @@ public class Updating extends AppCompatActivity {
                         // first-load flag it opens through databaseFile.
                         SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
                         final Intent ToStart = new Intent(Updating.this, Register.class);
-                        String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                        String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                         if (IF_IT_ISFIRST_TIME != null) {
                             // 1500 ms total in 1000 ms ticks; the ticks do nothing and only
                             // onFinish acts.
@@ -440,7 +440,7 @@ public class Updating extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
-                String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                 // Both branches open Register; the first-load flag makes no difference here.
                 if (IF_IT_ISFIRST_TIME != null) {
                     startActivity(new Intent(Updating.this, Register.class));
@@ -501,7 +501,7 @@ public class Updating extends AppCompatActivity {
 
         SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
         final Intent ToStart = new Intent(Updating.this, Register.class);
-        String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+        String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
         if (IF_IT_ISFIRST_TIME != null) {
             CountDownTimer cts=new CountDownTimer(1500, 1000) {
                 @Override
@@ -687,7 +687,7 @@ public class Updating extends AppCompatActivity {
                 public void onFinish() {
                     SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
                     final Intent ToStart = new Intent(Updating.this, Register.class);
-                    String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                    String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                     if (IF_IT_ISFIRST_TIME != null) {
 
                         ToStart.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -819,7 +819,7 @@ public class Updating extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         SharedPreferences priferences = getSharedPreferences(velrivexStrings.FIRSTLOADERD , 0);
-                        String IF_IT_ISFIRST_TIME = priferences.getString("load" , null);
+                        String IF_IT_ISFIRST_TIME = priferences.getString(velrivexStrings.LOAD_FIRST , null);
                         if (IF_IT_ISFIRST_TIME != null) {
                             startActivity(new Intent(Updating.this, Register.class));
                             finish();

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import velrivex.landiis.co.tz.R;
 import velrivex.landiis.co.tz.httprequest.MySingleton;
+import velrivex.landiis.co.tz.stringconstants.velrivexStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class Viewbalance extends AppCompatActivity {
     TextView loadingText,vewBalance;
     private ImageView backButton,doneImage;
     private GifImageView iconDisplay;
-    public  String LOGIN_PREFFERENCE = "loginPrefeerencesData" ;
+    public  String LOGIN_PREFFERENCE = velrivexStrings.LOGIN_PREFFERENCE ;
 
 
     @Override
