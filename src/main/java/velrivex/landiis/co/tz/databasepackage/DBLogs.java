@@ -65,11 +65,11 @@ public class DBLogs {
      * Matches on the time column, not _id, so every row sharing that exact time text is removed
      * together.
      */
-    public void deleteLogsWhere(String id) {
+    public void deleteLogsWhere(String time) {
         open();
         String query = "delete from LOGS WHERE time = ?";
-        database.execSQL(query, new Object[] { id });
-        Log.e("LOGS","delete from LOGS WHERE time = '"+id+"' ");
+        database.execSQL(query, new Object[] { time });
+        Log.e("LOGS","delete from LOGS WHERE time = '"+time+"' ");
         close();
     }
     public void deleteAllLogs() {

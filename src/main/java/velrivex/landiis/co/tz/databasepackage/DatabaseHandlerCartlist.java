@@ -139,9 +139,9 @@ public class DatabaseHandlerCartlist extends SQLiteOpenHelper {
      * nothing, so no row is removed.
      */
     public void removeLastCart() {
-        String selectQuery = "DELETE FROM " + TABLE_CARTLIST + " WHERE " + fieldObjectId + " = (SELECT MAX(" + fieldObjectId + ") FROM " + TABLE_CARTLIST + ")";
+        String deleteQuery = "DELETE FROM " + TABLE_CARTLIST + " WHERE " + fieldObjectId + " = (SELECT MAX(" + fieldObjectId + ") FROM " + TABLE_CARTLIST + ")";
                 SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(deleteQuery);
     }
 
 }

@@ -180,11 +180,11 @@ public class AppHomeLogsAdapter extends RecyclerView.Adapter<AppHomeLogsAdapter.
         return allNotificationList.size();
     }
 
-    public String makehashMd5(String agija) {
+    public String makehashMd5(String text) {
         String md5 = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] messageDigest = digest.digest(agija.getBytes());
+            byte[] messageDigest = digest.digest(text.getBytes());
             BigInteger no = new BigInteger(1, messageDigest);
             md5 = no.toString(16);
             while (md5.length() < 32) {

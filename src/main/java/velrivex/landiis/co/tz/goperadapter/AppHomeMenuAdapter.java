@@ -242,26 +242,26 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
     public int getItemCount() {
         return albumList.size();
     }
-    public void addToList(String price,String serviceName,String verifier,String owner,String category, String location) {
+    public void addToList(String price,String serviceName,String cafe,String owner,String category, String location) {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver,
                 new IntentFilter("unlockScreen"));
         SharedPreferences clickPref=mContext.getSharedPreferences("pleaseChoosePref", Context.MODE_PRIVATE);
         //fetching all into cart to calculate what has been saved in a cart
         fetchOnly();
-        int cartPrice=Integer.parseInt(price);
+        int itemPrice=Integer.parseInt(price);
         //calculating budget
-        int mybudget=AMOUNT_TOPAY+cartPrice;
+        int cartTotal=AMOUNT_TOPAY+itemPrice;
 
         if(AMOUNT_PERDAY!=0){
 
             //add to list
-            Toast.makeText(mContext,"found budget first "+mybudget,Toast.LENGTH_LONG).show();
-            if(checkValidity(mybudget)){
+            Toast.makeText(mContext,"found budget first "+cartTotal,Toast.LENGTH_LONG).show();
+            if(checkValidity(cartTotal)){
                 DatabaseHandlerCartlist cartlist=new DatabaseHandlerCartlist(mContext);
                 int recordCount=cartlist.countRecords();
                 if(recordCount<5){
-                    cartlist.insertCartlist(price,serviceName,verifier,owner,category,location);}
+                    cartlist.insertCartlist(price,serviceName,cafe,owner,category,location);}
                 else{
                     Toast.makeText(mContext, "Sorry Maximum Limit attained",Toast.LENGTH_LONG).show(); }
                 fetFromList();
@@ -278,7 +278,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 DatabaseHandlerCartlist cartlist=new DatabaseHandlerCartlist(mContext);
                 int recordCount=cartlist.countRecords();
                 if(recordCount<5){
-                    cartlist.insertCartlist(price,serviceName,verifier,owner,category,location);}
+                    cartlist.insertCartlist(price,serviceName,cafe,owner,category,location);}
                 else{
                     Toast.makeText(mContext, "Sorry Maximum Limit attained",Toast.LENGTH_LONG).show(); }
                 fetFromList();
@@ -286,7 +286,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 DatabaseHandlerCartlist cartlist=new DatabaseHandlerCartlist(mContext);
                 int recordCount=cartlist.countRecords();
                 if(recordCount<5){
-                    cartlist.insertCartlist(price,serviceName,verifier,owner,category,location);}
+                    cartlist.insertCartlist(price,serviceName,cafe,owner,category,location);}
                 else{
                     Toast.makeText(mContext, "Sorry Maximum Limit attained",Toast.LENGTH_LONG).show(); }
                 popBudget();

@@ -263,12 +263,12 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
                     hideME.hideAt(DELETE_TIME);
 
 
-                    Date currentTimeDelete1 = new Date();
-                    final String logTime_delete1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'EET' yyyy")
-                            .format(currentTimeDelete1);
+                    Date currentTimeHide = new Date();
+                    final String logTimeHide = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'EET' yyyy")
+                            .format(currentTimeHide);
 
-                    DBLogs logs1 = new DBLogs(mContext);
-                    logs1.insertLogs("INFO HIDE", "You successfully hidden an account notification", logTime_delete1);
+                    DBLogs hideLogs = new DBLogs(mContext);
+                    hideLogs.insertLogs("INFO HIDE", "You successfully hidden an account notification", logTimeHide);
 
 
                     // Hiding also drops the row from the shared list, just like delete.
@@ -433,12 +433,12 @@ public class AppHomeNotifAdapter extends RecyclerView.Adapter
                 hideME.hideAt(DELETE_TIME);
 
 
-                Date currentTimeDelete1 = new Date();
-                final String logTime_delete1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'EET' yyyy")
-                        .format(currentTimeDelete1);
+                Date currentTimeHide = new Date();
+                final String logTimeHide = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'EET' yyyy")
+                        .format(currentTimeHide);
 
-                DBLogs logs1 = new DBLogs(mContext);
-                logs1.insertLogs("INFO HIDE", "You successfully hidden an account notification", logTime_delete1);
+                DBLogs hideLogs = new DBLogs(mContext);
+                hideLogs.insertLogs("INFO HIDE", "You successfully hidden an account notification", logTimeHide);
 
 
                 // Removes at POS from the shared list after hiding by DELETE_TIME.

@@ -47,10 +47,10 @@ public class AppHomeServicesAdapter extends
     public void onBindViewHolder(AppHomeServiceListViewHolder holder, final int position) {
 
         // Both listeners use this object, so a tap acts on the row bound here.
-        final AppHomeServicesList playlistObject = servicesList.get(position);
+        final AppHomeServicesList service = servicesList.get(position);
 
-        holder.serviceName.setText(playlistObject.getServiceName());
-        holder.serviceLocation.setText(playlistObject.getServiceLocation());
+        holder.serviceName.setText(service.getServiceName());
+        holder.serviceLocation.setText(service.getServiceLocation());
 
         holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,11 +64,11 @@ public class AppHomeServicesAdapter extends
                 SharedPreferences.Editor editor = preferences.edit();
                 // The service name is stored under "selected" in "option" and also sent as
                 // SELECTED_CAFE, so both readers get the same value.
-                editor.putString("selected", playlistObject.getServiceName());
+                editor.putString("selected", service.getServiceName());
                 editor.apply();
                 editor.commit();
                 Intent con = new Intent(context, ControllerMain.class);
-                con.putExtra("SELECTED_CAFE", playlistObject.getServiceName());
+                con.putExtra("SELECTED_CAFE", service.getServiceName());
                 Bundle bundle = new Bundle();
                 // TYPE 0 goes in the bundle, and the static SEARCH_TYPE is reset to 0 too, so both
                 // places agree before ControllerMain starts.
@@ -89,11 +89,11 @@ public class AppHomeServicesAdapter extends
                 SharedPreferences preferences = context.getSharedPreferences(
                         "option", context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("selected", playlistObject.getServiceName());
+                editor.putString("selected", service.getServiceName());
                 editor.apply();
                 editor.commit();
                 Intent con = new Intent(context, ControllerMain.class);
-                con.putExtra("SELECTED_CAFE", playlistObject.getServiceName());
+                con.putExtra("SELECTED_CAFE", service.getServiceName());
                 Bundle bundle = new Bundle();
                 bundle.putInt("TYPE", 0);
                 AppHomeManagerFragment.SEARCH_TYPE = 0;

@@ -265,10 +265,10 @@ public class AppHomeFragment extends Fragment {
                 d2 = d1;
             }
             //Minutes since the last fetch
-            long secdifference = (d1.getTime() - d2.getTime()) / 60000L;
+            long minutesSinceFetch = (d1.getTime() - d2.getTime()) / 60000L;
 
             //Within 10 minutes of the last fetch the local sample menu is shown instead of calling the API
-            if (secdifference <= 10 && secdifference != 0.00) {
+            if (minutesSinceFetch <= 10 && minutesSinceFetch != 0.00) {
                 DatabaseHandler insertData = new DatabaseHandler(getContext());
                 albumList = new ArrayList<>();
                 albumList.clear();

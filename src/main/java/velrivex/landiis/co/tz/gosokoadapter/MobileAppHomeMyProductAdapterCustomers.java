@@ -517,7 +517,7 @@ public class MobileAppHomeMyProductAdapterCustomers extends RecyclerView.Adapter
     public String getmessage( ) {
         SharedPreferences MyLogin = mContext.getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
         String names = MyLogin.getString("name", "");
-        String destMsisdn = MyLogin.getString("phone", "");
+        String myPhone = MyLogin.getString("phone", "");
         SharedPreferences LocationShare = mContext.getSharedPreferences("Location", Context.MODE_PRIVATE);
         String region = LocationShare.getString("location", "");
         String currentLocation = LocationShare.getString("locationlocal", "");
@@ -534,7 +534,7 @@ public class MobileAppHomeMyProductAdapterCustomers extends RecyclerView.Adapter
         } else {
             myLocation = "(....)";
         }
-        String message = "Habari ndugu "+SERVICE_OWNER+","+ " Nimependezwa na bidhaa yako (" + SERVICE_NAME +") unayouza (TZS "+ SERVICE_PRICE +".00TZS). Naitwa " + names + " mwasiliano yangu ni " + destMsisdn + ", napatikana " + myLocation;
+        String message = "Habari ndugu "+SERVICE_OWNER+","+ " Nimependezwa na bidhaa yako (" + SERVICE_NAME +") unayouza (TZS "+ SERVICE_PRICE +".00TZS). Naitwa " + names + " mwasiliano yangu ni " + myPhone + ", napatikana " + myLocation;
         return message;
     }
 

@@ -46,10 +46,10 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
     @Override
     public void onBindViewHolder(MobileAppHomeMyServiceListViewHolder holder, int position) {
         // Final so the click listeners below can capture this item.
-        final MobileAppHomeServicesList playlistObject = servicesList.get(position);
+        final MobileAppHomeServicesList service = servicesList.get(position);
 
-        holder.serviceName.setText(playlistObject.getServiceName());
-        holder.serviceLocation.setText(playlistObject.getServiceLocation());
+        holder.serviceName.setText(service.getServiceName());
+        holder.serviceLocation.setText(service.getServiceLocation());
 
         holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
                 database.clearCartList(); //clear cart list
 
                 SharedPreferences.Editor editor = Options.edit();
-                editor.putString("selected", playlistObject.getServiceName());
+                editor.putString("selected", service.getServiceName());
                 editor.apply();
                 editor.commit();
 
@@ -69,7 +69,7 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
                 // with TYPE 0. The static SEARCH_TYPE is set to 0 before the start so the two
                 // agree.
                 Intent intent = new Intent(context, ControllerMain.class);
-                intent.putExtra("SELECTED_CAFE", playlistObject.getServiceName());
+                intent.putExtra("SELECTED_CAFE", service.getServiceName());
                 Bundle person = new Bundle();
                 person.putInt("TYPE", 0);
                 MobileAppHomeManagerFragment.SEARCH_TYPE = 0;
@@ -88,12 +88,12 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
                 database.clearCartList(); //clear cart list
                 SharedPreferences Options = context.getSharedPreferences("option", 0); // 0 - for private mode
                 SharedPreferences.Editor editor = Options.edit();
-                editor.putString("selected", playlistObject.getServiceName());
+                editor.putString("selected", service.getServiceName());
                 editor.apply();
                 editor.commit();
 
                 Intent intent = new Intent(context, ControllerMain.class);
-                intent.putExtra("SELECTED_CAFE", playlistObject.getServiceName());
+                intent.putExtra("SELECTED_CAFE", service.getServiceName());
                 Bundle person = new Bundle();
                 person.putInt("TYPE", 0);
                 MobileAppHomeManagerFragment.SEARCH_TYPE = 0;

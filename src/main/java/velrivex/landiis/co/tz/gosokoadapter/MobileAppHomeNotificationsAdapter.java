@@ -200,22 +200,22 @@ public class MobileAppHomeNotificationsAdapter extends RecyclerView.Adapter<Mobi
         return allNotificationList.size();
     }
 
-    public String makehashMd5(String string2) {
+    public String makehashMd5(String text) {
 
-        String string1 = "";
+        String hash = "";
         MessageDigest m = null;
         try {
             m = MessageDigest.getInstance("MD5");
-            m.update(string2.getBytes());
-            string1 = new BigInteger(1, m.digest()).toString(16);
-            while (string1.length() < 32) {
-                string1 = "0" + string1;
+            m.update(text.getBytes());
+            hash = new BigInteger(1, m.digest()).toString(16);
+            while (hash.length() < 32) {
+                hash = "0" + hash;
             }
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return string1;
+        return hash;
     }
 
 

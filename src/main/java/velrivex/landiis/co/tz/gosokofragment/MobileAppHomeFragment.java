@@ -239,15 +239,14 @@ public class MobileAppHomeFragment extends Fragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String serviceName = object.getString("name");
-                        // The local names don't match the keys. "price" goes in as the first
-                        // constructor argument and "category" as the fourth, so keep the argument
-                        // order when changing this.
-                        String serviceCategory = object.getString("price");
+                        // "price" goes in as the first constructor argument and "category" as
+                        // the fourth, so keep the argument order when changing this.
+                        String price = object.getString("price");
                         String serviceOwner = object.getString("owner");
                         String serviceLocation = object.getString("location");
                         String cafe = object.getString("cafe");
-                        String serviceExchangePrice = object.getString("category");
-                        MobileAppHomeMenuList model = new MobileAppHomeMenuList(serviceCategory,serviceName, serviceLocation, serviceExchangePrice, serviceOwner, cafe);
+                        String category = object.getString("category");
+                        MobileAppHomeMenuList model = new MobileAppHomeMenuList(price,serviceName, serviceLocation, category, serviceOwner, cafe);
                         menuData.add(model);
                     }
 

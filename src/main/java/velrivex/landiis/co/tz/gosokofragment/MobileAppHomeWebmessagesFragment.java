@@ -83,8 +83,8 @@ public class MobileAppHomeWebmessagesFragment extends Fragment {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String message = jsonObject.getString("message");
                             String title = jsonObject.getString("sender");
-                            String date = jsonObject.getString("receiver");
-                            NotificationList notificationsList = new NotificationList(title,message,date,"1");
+                            String receiver = jsonObject.getString("receiver");
+                            NotificationList notificationsList = new NotificationList(title,message,receiver,"1");
                             allNotifications.add(notificationsList);
                         }
                         setView();

@@ -672,8 +672,8 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
         // sets it, and logout or resetApp clear it so the prompt can appear again.
         if (!isGPSEnabled){
             SharedPreferences prefs = getSharedPreferences("updatelocation", MODE_PRIVATE);
-            String name = prefs.getString("isgiven",null);
-            if (name == null){
+            String isgiven = prefs.getString("isgiven",null);
+            if (isgiven == null){
                 requestSettings();
             }
 
@@ -1219,9 +1219,9 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
         // The divisor is 60 * 2000 = 120000 ms. For example, a gap of 300000 ms between the two
         // parsed times gives 300000 / 120000 = 2, which passes the check below.
         // The gap is only as fine as velrivexStrings.DATE_FORMAT keeps it.
-        long diffMinutes = diff / (60 * 2000);
+        long twoMinuteSpans = diff / (60 * 2000);
 
-        if (diffMinutes > 1){
+        if (twoMinuteSpans > 1){
             // notLocked keeps the sound and the lock screen from firing on every 10-second check
             // once the threshold is passed. Nothing in this class sets it back to true.
             if (notLocked){
@@ -1493,8 +1493,8 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
         alertDialog.setCancelable(false);
         alertDialog.show();
 
-        Button updateLocation = (Button)v.findViewById(R.id.report);
-        updateLocation.setOnClickListener(new View.OnClickListener() {
+        Button reportMe = (Button)v.findViewById(R.id.report);
+        reportMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1503,8 +1503,8 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
             }
         });
 
-        Button dontUpdate = (Button)v.findViewById(R.id.understand);
-        dontUpdate.setOnClickListener(new View.OnClickListener() {
+        Button dontReport = (Button)v.findViewById(R.id.understand);
+        dontReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

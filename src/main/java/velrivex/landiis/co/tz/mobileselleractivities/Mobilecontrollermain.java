@@ -754,9 +754,9 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
     public void prompLogout() {
 
-        final String scrForegroundColorSpan = "<h3 style='text-align:center; color: green;'>Ndiyo</h3>";
+        final String yesLabelHtml = "<h3 style='text-align:center; color: green;'>Ndiyo</h3>";
 
-        final String nrForegroundColorSpan = "<h3 style='text-align:center; color: red;'>Hapana</h3>";
+        final String noLabelHtml = "<h3 style='text-align:center; color: red;'>Hapana</h3>";
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(Mobilecontrollermain.this);
         builder1.setTitle("\u24D8 Logout ! " + this.getString(R.string.app_name));
@@ -764,7 +764,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
         builder1.setCancelable(false);
 
         builder1.setPositiveButton(
-                Html.fromHtml(scrForegroundColorSpan),
+                Html.fromHtml(yesLabelHtml),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -774,7 +774,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
                 });
 
         builder1.setNegativeButton(
-                Html.fromHtml(nrForegroundColorSpan),
+                Html.fromHtml(noLabelHtml),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -1297,19 +1297,19 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
     public void returHourseBack() {
         // The last-use time is pushed 2 minutes into the past. For example, if this runs at 14:05,
         // "lastUSE" becomes 14:03 in velrivexStrings.DATE_FORMAT.
-        Calendar mcurrentTime = Calendar.getInstance();
-        mcurrentTime.add(Calendar.MINUTE, -2);
-        Date last = mcurrentTime.getTime();
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MINUTE, -2);
+        Date minus2Minutes = cal.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
-        String dateTime = sdf.format(last);
+        String minus2Minutes_ = sdf.format(minus2Minutes);
 
         SharedPreferences sharedPreferencesUpdate = getApplicationContext().getSharedPreferences(velrivexStrings.LOCK_PHONE, 0);
         SharedPreferences.Editor editorManager = sharedPreferencesUpdate.edit();
-        editorManager.putString("lastUSE", dateTime);
+        editorManager.putString("lastUSE", minus2Minutes_);
         editorManager.apply();
 
-        Toast.makeText(getApplicationContext(), "Time is" + dateTime, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), "Time is" + minus2Minutes_, Toast.LENGTH_LONG).show();
 
 
     }

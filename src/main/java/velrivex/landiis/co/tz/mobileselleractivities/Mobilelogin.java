@@ -442,10 +442,10 @@ public class Mobilelogin extends AppCompatActivity {
 
     public void noConnection() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Mobilelogin.this);
-        ForegroundColorSpan fcsGreen = new ForegroundColorSpan(Color.RED);
-        String appname = "WARNING!";
-        Spannable spannableText = new SpannableStringBuilder(appname);
-        spannableText.setSpan(fcsGreen, 0, appname.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
+        String title = "WARNING!";
+        Spannable spannableText = new SpannableStringBuilder(title);
+        spannableText.setSpan(fcsRed, 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setTitle(spannableText);
         builder.setMessage("Internet connection problems please check  the following first \n" +
                 " 1. Data connection \n " +

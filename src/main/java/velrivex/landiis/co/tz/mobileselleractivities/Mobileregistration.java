@@ -647,8 +647,8 @@ public class Mobileregistration extends AppCompatActivity {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String cart = s.toString();
-                if (isEmailValid(cart)) {
+                String typedText = s.toString();
+                if (isEmailValid(typedText)) {
                     businessNameIcon.setImageResource(R.mipmap.ok_done);
                 }
 
@@ -738,8 +738,8 @@ public class Mobileregistration extends AppCompatActivity {
                     businessLocationInput.setTextSize(20);
                 }
 
-                String cart = businessLocationInput.getText().toString();
-                if (isEmailValid(cart)) {
+                String typedText = businessLocationInput.getText().toString();
+                if (isEmailValid(typedText)) {
                     businesslocationIcon.setImageResource(R.mipmap.ok_done);
                 }
                 else {
@@ -823,8 +823,8 @@ public class Mobileregistration extends AppCompatActivity {
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String cart = passwordInput.getText().toString();
-                if (isEmailValiPasss(cart)) {
+                String typedText = passwordInput.getText().toString();
+                if (isEmailValiPasss(typedText)) {
                     passwordIcon.setImageResource(R.mipmap.ok_done);
                 }
                 else {
@@ -850,8 +850,8 @@ public class Mobileregistration extends AppCompatActivity {
         password2Input.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String cart = password2Input.getText().toString();
-                if (isMatched(cart)) {
+                String typedText = password2Input.getText().toString();
+                if (isMatched(typedText)) {
                     password2Icon.setImageResource(R.mipmap.ok_done);
                 }
                 else {
@@ -1143,7 +1143,7 @@ public class Mobileregistration extends AppCompatActivity {
     public void loadRegions()
     {
         LayoutInflater inflater = this.getLayoutInflater();
-        View willSmile = inflater.inflate(R.layout.region_list, null);
+        View dialogView = inflater.inflate(R.layout.region_list, null);
 
         regionsList = new ArrayList<>();
         regionsList.clear();
@@ -1214,12 +1214,12 @@ public class Mobileregistration extends AppCompatActivity {
 
         Mobileregistration.regionlistAdapter adapter=new Mobileregistration.regionlistAdapter(this,regionsList);
 
-        ListView list= (ListView) willSmile.findViewById(R.id.serviceListView);
+        ListView list= (ListView) dialogView.findViewById(R.id.serviceListView);
 
         list.setAdapter(adapter);
 
         AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setView(willSmile);
+        builder2.setView(dialogView);
 
         alertBuil = builder2.create();
 
@@ -1243,7 +1243,7 @@ public class Mobileregistration extends AppCompatActivity {
     public void loadCOuntry()
     {
         LayoutInflater inflater = this.getLayoutInflater();
-        View willSmile = inflater.inflate(R.layout.country_list_layout, null);
+        View dialogView = inflater.inflate(R.layout.country_list_layout, null);
 
         countriesList = new ArrayList<>();
         countriesList.clear();
@@ -1279,16 +1279,16 @@ public class Mobileregistration extends AppCompatActivity {
 
         Mobileregistration.countrylistAdapter adapter=new Mobileregistration.countrylistAdapter(this,countriesList);
 
-        ListView list= (ListView) willSmile.findViewById(R.id.serviceListView);
+        ListView list= (ListView) dialogView.findViewById(R.id.serviceListView);
 
         list.setAdapter(adapter);
 
 
-        final Button yes= (Button)willSmile.findViewById(R.id.closePop);
-        final Button no= (Button)willSmile.findViewById(R.id.morePop);
+        final Button yes= (Button)dialogView.findViewById(R.id.closePop);
+        final Button no= (Button)dialogView.findViewById(R.id.morePop);
 
         AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setView(willSmile);
+        builder2.setView(dialogView);
 
         alertBuil = builder2.create();
 
@@ -1503,10 +1503,10 @@ public class Mobileregistration extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View mView = inflater.inflate(R.layout.clear_choose_swahili,null);
         mBuilder.setView(mView);
-        Button yes1 = (Button)mView.findViewById(R.id.no);
+        Button no = (Button)mView.findViewById(R.id.no);
         Button yes = (Button)mView.findViewById(R.id.yes);
 
-        yes1.setOnClickListener(new View.OnClickListener() {
+        no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {

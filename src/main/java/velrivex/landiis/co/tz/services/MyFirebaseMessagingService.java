@@ -130,9 +130,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Handles a notification message. The local names are swapped: body holds the notification
-     * title and title holds its body. That order is kept in the preferences, the broadcast, the
-     * database row and the system notification.
+     * Handles a notification message. messageTitle holds the notification title and messageText
+     * its body. That order is kept in the preferences, the broadcast, the database row and the
+     * system notification.
      */
     public void handleMessage(RemoteMessage remoteMessage) {
         SharedPreferences prefs = getSharedPreferences("readNotification", MODE_PRIVATE);
@@ -143,33 +143,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int menuplus = menu + 1;
         String menuNoti = Integer.toString(menuplus);
 
-        String body = remoteMessage.getNotification().getTitle();
-        String title = remoteMessage.getNotification().getBody();
+        String messageTitle = remoteMessage.getNotification().getTitle();
+        String messageText = remoteMessage.getNotification().getBody();
         // shareNotif shares this value, so it always holds the text of the latest message.
-        MESSAGE_BODY = title;
+        MESSAGE_BODY = messageText;
 
         // "readNotificationMe" keeps only the latest message, because each call overwrites all
         // three keys.
         SharedPreferences prefs1 = getSharedPreferences("readNotificationMe", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs1.edit();
-        editor1.putString("title", body);
-        editor1.putString("action", title);
+        editor1.putString("title", messageTitle);
+        editor1.putString("action", messageText);
         editor1.putString("time", stringDate);
         editor1.apply();
         editor1.commit();
         // Fields are joined with '#' and not escaped. A title "Alert" and a body "Meter ready"
         // give "Alert#Meter ready#" followed by stringDate. A '#' inside either text shifts the
         // fields.
-        sendMessage(body + "#" + title + "#" + stringDate);
+        sendMessage(messageTitle + "#" + messageText + "#" + stringDate);
 
         try {
             DBManager db = new DBManager(MyFirebaseMessagingService.this);
             // stringDate was formatted by onMessageReceived earlier in the same call.
-            db.insert(body, title, "On " + stringDate);
+            db.insert(messageTitle, messageText, "On " + stringDate);
             try {
                 // A failure while posting is logged here and does not reach the outer catch. The
                 // row is already inserted either way.
-                successNotification(body, title);
+                successNotification(messageTitle, messageText);
             } catch (Exception e) {
                 Log.e("strig error", e.toString());
             }
@@ -194,24 +194,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int menuplus = menu + 1;
         String menuNoti = Integer.toString(menuplus);
 
-        String body = (String) remoteMessage.getData().get("title");
-        String title = (String) remoteMessage.getData().get("message");
-        MESSAGE_BODY = title;
+        String messageTitle = (String) remoteMessage.getData().get("title");
+        String messageText = (String) remoteMessage.getData().get("message");
+        MESSAGE_BODY = messageText;
         Date date = new Date();
 
         String pattern = "EEE MMM dd HH:mm:ss 'EET' yyyy";
         stringDate = new SimpleDateFormat(pattern).format(date);
 
         Intent intent = new Intent("received_message");
-        intent.putExtra("message", title);
-        intent.putExtra("sender", body);
+        intent.putExtra("message", messageText);
+        intent.putExtra("sender", messageTitle);
         // This is a local broadcast, so only receivers registered inside this app process get it.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         try {
             DBManager db = new DBManager(MyFirebaseMessagingService.this);
-            db.insert(body, title, "On " + stringDate);
-            bestNotification(body, title);
+            db.insert(messageTitle, messageText, "On " + stringDate);
+            bestNotification(messageTitle, messageText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,8 +222,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Broadcasts "notification" first, then posts the system notification for a notification
      * message. The layout matches bestNotification and only the content text differs.
      */
-    private void successNotification(String body, String title){
-        speedExceedMessageToActivity(context, body, title);
+    private void successNotification(String messageTitle, String messageText){
+        speedExceedMessageToActivity(context, messageTitle, messageText);
 
         // All three PendingIntents here use request code 0 and equal intents, so with
         // FLAG_UPDATE_CURRENT they resolve to a single PendingIntent. Both actions open
@@ -250,8 +250,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.bigText(title);
-        bigText.setBigContentTitle(body);
+        bigText.bigText(messageText);
+        bigText.setBigContentTitle(messageTitle);
         bigText.setSummaryText("Received Notification");
         mBuilder.setStyle(bigText);
 
@@ -300,8 +300,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Same as successNotification apart from the content text. It is used for data messages.
      */
-    private void bestNotification(String body, String title){
-        speedExceedMessageToActivity(context, body, title);
+    private void bestNotification(String messageTitle, String messageText){
+        speedExceedMessageToActivity(context, messageTitle, messageText);
 
         PendingIntent readPendingIntent = PendingIntent
                 .getActivity(MyFirebaseMessagingService.this, 0, new Intent(MyFirebaseMessagingService.this, Usernotifications.class),
@@ -323,8 +323,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText("VELRIVEX App");
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.bigText(title);
-        bigText.setBigContentTitle(body);
+        bigText.bigText(messageText);
+        bigText.setBigContentTitle(messageTitle);
         bigText.setSummaryText("Received Notification");
         mBuilder.setStyle(bigText);
         mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
@@ -492,9 +492,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * "GP_XT_RMV" preferences. Nothing here removes other stored data.
      */
     public void clearApp(){
-        Intent intent39 = new Intent("accountReset");
-        intent39.putExtra("resetApp", "resetApp");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent39);
+        Intent resetIntent = new Intent("accountReset");
+        resetIntent.putExtra("resetApp", "resetApp");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(resetIntent);
 
         SharedPreferences prefs = getSharedPreferences("GP_XT_RMV", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -506,17 +506,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Sends "notification" with extras "title" and "body". Callers pass the title text as body, so
-     * each extra matches its name.
+     * Sends "notification" with extras "title" (messageTitle) and "body" (messageText).
      */
-    private void speedExceedMessageToActivity(Context c, String body, String title) {
+    private void speedExceedMessageToActivity(Context c, String messageTitle, String messageText) {
         Intent intent = new Intent("notification");
-        sendLocationBroadcast(c, intent, body, title);
+        sendLocationBroadcast(c, intent, messageTitle, messageText);
     }
 
-    private void sendLocationBroadcast(Context c, Intent intent, String body, String title) {
-        intent.putExtra("title", body);
-        intent.putExtra("body", title);
+    private void sendLocationBroadcast(Context c, Intent intent, String messageTitle, String messageText) {
+        intent.putExtra("title", messageTitle);
+        intent.putExtra("body", messageText);
         LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
