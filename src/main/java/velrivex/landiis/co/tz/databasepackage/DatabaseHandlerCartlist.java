@@ -122,9 +122,7 @@ public class DatabaseHandlerCartlist extends SQLiteOpenHelper {
         String countQuery = "SELECT COUNT(*) FROM " + TABLE_CARTLIST;
         SQLiteDatabase db = this.getWritableDatabase();
         // longForQuery returns the single long value of the COUNT query, narrowed here to int.
-        int recordCount = (int) DatabaseUtils.longForQuery(db, countQuery, null);
-
-        return  recordCount;
+        return (int) DatabaseUtils.longForQuery(db, countQuery, null);
 
     }
     public Cursor fetchCartlist() {

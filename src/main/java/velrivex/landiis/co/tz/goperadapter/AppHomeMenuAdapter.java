@@ -350,7 +350,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
     }
     public void fetchOnly(){
         AMOUNT_TOPAY=0;
-        CartList cartList;
         DatabaseHandlerCartlist cartlist=new DatabaseHandlerCartlist(mContext);
         Cursor cursor=cartlist.fetchCartlist();
 
@@ -358,13 +357,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
             if(cursor.getCount()>0) {
                 cursor.moveToFirst();
                 do {
-                    cartList = new CartList(cursor.getString(cursor.getColumnIndex("price")),
-                            cursor.getString(cursor.getColumnIndex("name")),
-                            cursor.getString(cursor.getColumnIndex("location")),
-                            cursor.getString(cursor.getColumnIndex("category")),
-                            cursor.getString(cursor.getColumnIndex("owner")),
-                            cursor.getString(cursor.getColumnIndex("cafe"))
-                    );
                     AMOUNT_TOPAY+=Integer.parseInt(cursor.getString(cursor.getColumnIndex("price")));
 
                 }while (cursor.moveToNext());
@@ -413,7 +405,7 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
         android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(mContext);
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View convertView = (View) inflater.inflate(R.layout.selectedmenu, null);
+        View convertView = inflater.inflate(R.layout.selectedmenu, null);
         builder.setView(convertView);
 
         final AlertDialog alertDialog=builder.create();
@@ -455,7 +447,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 if((AMOUNT_TOPAY>0)&&(myCartList!=null)){
                     if(myCartList.size()>0){
                         alertDialog.dismiss();
-                        DatabaseHandlerCartlist databaseHandlerCartlist=new DatabaseHandlerCartlist(mContext);
                                 String to_user="";
                                 String myCartListString="";
                         for (int i=0;i<myCartList.size();i++){
@@ -528,7 +519,6 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                 if((AMOUNT_TOPAY>0)&&(myCartList!=null)){
                     if(myCartList.size()>0){
                         alertDialog.dismiss();
-                        DatabaseHandlerCartlist databaseHandlerCartlist=new DatabaseHandlerCartlist(mContext);
                         String to_user="";
                         String myCartListString="";
                         for (int i=0;i<myCartList.size();i++){
@@ -675,11 +665,10 @@ public class AppHomeMenuAdapter extends RecyclerView.Adapter<AppHomeMenuAdapter.
                                     Already();
                                 }else{
                                     //here we now grant extension
-                                    String newDate=df.format(curDate);
 
                                     SharedPreferences.Editor savePreffer=preferences.edit();
                                     savePreffer.putString("extension", "extended");
-                                    savePreffer.putString("todayDate", newDate);
+                                    savePreffer.putString("todayDate", currentDate);
                                     savePreffer.putInt("count", preferences.getInt("count", 10)+1);
                                     EXTENTION=3000;
                                     savePreffer.apply();

@@ -269,7 +269,6 @@ public class AppHomeFragment extends Fragment {
 
             //Within 10 minutes of the last fetch the local sample menu is shown instead of calling the API
             if (minutesSinceFetch <= 10 && minutesSinceFetch != 0.00) {
-                DatabaseHandler insertData = new DatabaseHandler(getContext());
                 albumList = new ArrayList<>();
                 albumList.clear();
                 priceArray = new ArrayList<String>();
@@ -391,7 +390,6 @@ public class AppHomeFragment extends Fragment {
         editor.putString("hr", currentDateTimeString);
         editor.apply();
         editor.commit();
-        DatabaseHandler insertData = new DatabaseHandler(getContext());
         //API call to get the menus.
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, MENU_URL,
                 new Response.Listener<String>() {
@@ -560,8 +558,6 @@ public class AppHomeFragment extends Fragment {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             View view1 = getLayoutInflater().inflate(R.layout.service_list_layout, null);
                             ListView serviceListView = view1.findViewById(R.id.serviceListView);
-                            List<AppHomeMenuList> listMenu = new ArrayList<>();
-                            listMenu.clear();
 
                             serviceListView.setAdapter(new serviceslistAdapter(getContext(), availableservices));
                             Button close = view1.findViewById(R.id.closePop);
@@ -632,8 +628,6 @@ public class AppHomeFragment extends Fragment {
         ListView serviceListView = view1.findViewById(R.id.serviceListView);
         DBManager dbManager = new DBManager(getActivity());
         Cursor cursor1 = dbManager.fetchCafe();
-        List<AppHomeMenuList> listMenu = new ArrayList<>();
-        listMenu.clear();
         availableservices = new ArrayList<Availableservices>();
         availableservices.clear();
         if (cursor1 != null) {
@@ -820,7 +814,7 @@ public class AppHomeFragment extends Fragment {
         protected void onPostExecute(String s) {
 
             // Runs for 3000 ms in total with a tick every 1000 ms. Both callbacks are empty.
-            CountDownTimer process = new CountDownTimer(3000, 1000) {
+            new CountDownTimer(3000, 1000) {
                 public void onFinish() {
                 }
 

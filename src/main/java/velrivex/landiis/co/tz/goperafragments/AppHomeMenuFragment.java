@@ -258,7 +258,6 @@ public class  AppHomeMenuFragment extends Fragment {
                 }
             } else {
                 if (SEARCH != null) {
-                    String cafeNameSearch = getActivity().getSharedPreferences(OPTION, Context.MODE_PRIVATE).getString(SELECTED, "No selected services");
                     sorttedSearch(SEARCH);
                     // The label uses the cafeName read above, so it reads "No selected services"
                     // when nothing is saved.

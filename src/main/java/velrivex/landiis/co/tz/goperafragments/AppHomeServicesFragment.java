@@ -314,8 +314,6 @@ public class AppHomeServicesFragment extends Fragment{
         DBManager dbManager = new DBManager(getActivity());
         Cursor cursor  = dbManager.fetchCafe();
 
-        List<String> cafeList = new ArrayList<>();
-        cafeList.clear();
         if (cursor != null) {
             // Walks from the last row back to the first, so rows are shown in reverse of fetch
             // order. With an empty cursor, moveToLast leaves it before the first row, the loop is
@@ -926,8 +924,7 @@ public class AppHomeServicesFragment extends Fragment{
     public int random(int min, int max) {
 
         Random r = new Random();
-        int i1 = r.nextInt(max - min) + min;
-        return i1;
+        return r.nextInt(max - min) + min;
 
     }
 

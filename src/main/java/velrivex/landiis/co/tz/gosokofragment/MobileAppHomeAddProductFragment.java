@@ -137,7 +137,6 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                                 product_location = shared.getString("location","location");
                                 product_region = shared.getString("location","location");
                                 product_contact = shared.getString("username","username");
-                                SharedPreferences sharedclaims =getContext().getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE,getContext().MODE_PRIVATE);
                                 //get shared live location data
                                 SharedPreferences sharednow =getContext().getSharedPreferences("Location",Context.MODE_PRIVATE);
                                 String gotLocation = sharednow.getString("location", null);

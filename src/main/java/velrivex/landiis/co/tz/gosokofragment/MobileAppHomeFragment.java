@@ -221,7 +221,6 @@ public class MobileAppHomeFragment extends Fragment {
         editor.putString("hr", date);
         editor.apply();
         editor.commit();
-        DatabaseHandler databaseHandler = new DatabaseHandler(getContext());
         StringRequest request = new StringRequest(Request.Method.POST, MENU_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1648,7 +1648,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
             // The first onTick fires right after start, so count 1 sets the first message at once.
             // Count 4 lands about 3 s in, and onFinish about 6 s after start.
-            final CountDownTimer timer = new CountDownTimer(6000, 1000) {
+            new CountDownTimer(6000, 1000) {
                 int count = 0;
 
                 @Override
@@ -1803,7 +1803,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
             // Count 1 is the tick right after start, count 3 is about 2 s in, and Choose opens
             // about 4 s after start.
-            final CountDownTimer timer = new CountDownTimer(4000, 1000) {
+            new CountDownTimer(4000, 1000) {
                 int count = 0;
 
                 @Override

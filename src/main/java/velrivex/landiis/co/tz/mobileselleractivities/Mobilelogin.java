@@ -325,7 +325,7 @@ public class Mobilelogin extends AppCompatActivity {
                     @Override
                     public void onResponse(String server_response) {
                         if (server_response.equals("wrong_details_password")) {
-                            CountDownTimer count = new CountDownTimer(3000, 1000) {
+                            new CountDownTimer(3000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                 }
@@ -378,7 +378,7 @@ public class Mobilelogin extends AppCompatActivity {
                                 spe.putInt("password_size", passwordValue.length());
                                 spe.apply();
                                 spe.commit();
-                                CountDownTimer count = new CountDownTimer(3000, 1000) {
+                                new CountDownTimer(3000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                     }

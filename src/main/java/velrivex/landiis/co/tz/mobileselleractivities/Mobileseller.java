@@ -319,8 +319,6 @@ public class Mobileseller extends AppCompatActivity implements SearchView.OnQuer
         // This assumes adapter changes never change the RecyclerView's own size.
         servicesOfferedRecyclerView.setHasFixedSize(true);
         servicesOfferedRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
-        SharedPreferences pref = getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, 0);
-        String ownerName = pref.getString("username", "XXXXXX");
         UpdateAllMenu();
         // The tooltip is shown once on creation, independent of whether the request above
         // succeeds.
@@ -420,16 +418,14 @@ public class Mobileseller extends AppCompatActivity implements SearchView.OnQuer
                         // The spinner is stopped on network or server errors. The timer below runs
                         // for 2 s in 1 s ticks, and its callbacks do nothing.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        CountDownTimer countDownTimer4 = new CountDownTimer(2000, 1000) {
+                        new CountDownTimer(2000, 1000) {
                             public void onTick(long millisUntilFinished) {
 
                             }
                             public void onFinish() {
 
                             }
-                        };
-
-                        countDownTimer4.start();
+                        }.start();
                     }
 
 

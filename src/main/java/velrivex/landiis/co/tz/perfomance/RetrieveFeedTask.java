@@ -67,7 +67,6 @@ class RetrieveFeedTask extends AsyncTask<String, Void, String> {
                 String cookiename = c.getName();
                 if (cookiename.equals("XSRF-TOKEN")) {
 
-                    String cookievalue = c.getValue();
 
 
                 }

@@ -65,7 +65,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             Log.e("received", remoteMessage.getData().toString());
-            Intent buttonIntent = new Intent(context, ActionReceiver.class);
             // 'EET' is a quoted literal, so the label always reads EET. The clock fields still use
             // the device's default time zone and locale.
             String pattern = "EEE MMM dd HH:mm:ss 'EET' yyyy";
@@ -135,14 +134,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * system notification.
      */
     public void handleMessage(RemoteMessage remoteMessage) {
-        SharedPreferences prefs = getSharedPreferences("readNotification", MODE_PRIVATE);
-        int notify = Integer.parseInt(prefs.getString("notify", "0"));
-        int menu = Integer.parseInt(prefs.getString("menu", "0"));
-        int countplus = notify + 1;
-        String countNoti = Integer.toString(countplus);
-        int menuplus = menu + 1;
-        String menuNoti = Integer.toString(menuplus);
-
         String messageTitle = remoteMessage.getNotification().getTitle();
         String messageText = remoteMessage.getNotification().getBody();
         // shareNotif shares this value, so it always holds the text of the latest message.
@@ -185,17 +176,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void handleMessageMain(RemoteMessage remoteMessage) {
 
-        SharedPreferences prefs = getSharedPreferences("readNotification", MODE_PRIVATE);
-        int notify = Integer.parseInt(prefs.getString("notify", "0"));
-        int menu = Integer.parseInt(prefs.getString("menu", "0"));
         Log.e("Ayo", "Kila kitu poaaa");
-        int countplus = notify + 1;
-        String countNoti = Integer.toString(countplus);
-        int menuplus = menu + 1;
-        String menuNoti = Integer.toString(menuplus);
 
-        String messageTitle = (String) remoteMessage.getData().get("title");
-        String messageText = (String) remoteMessage.getData().get("message");
+        String messageTitle = remoteMessage.getData().get("title");
+        String messageText = remoteMessage.getData().get("message");
         MESSAGE_BODY = messageText;
         Date date = new Date();
 
@@ -547,8 +531,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
