@@ -245,9 +245,9 @@ public class AppHomeFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         } else {
             //Time initilization for offline menu updates
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
             String currentDateTimeString = sdf.format(new Date());
-            SharedPreferences sharedPreferences = getContext().getSharedPreferences("time", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences(velrivexStrings.TIME_PRIF, Context.MODE_PRIVATE);
             // If no time has been stored yet, the default is now. The difference is then 0, so the
             // API branch runs.
             String timedefault = sharedPreferences.getString("hr", currentDateTimeString);
@@ -322,9 +322,9 @@ public class AppHomeFragment extends Fragment {
                 // and the response is delivered later on the main thread.
                 insertData.retriveData();
 
-                sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                sdf = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
                 currentDateTimeString = sdf.format(new Date());
-                sharedPreferences = getContext().getSharedPreferences("time", 0);
+                sharedPreferences = getContext().getSharedPreferences(velrivexStrings.TIME_PRIF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("hr", currentDateTimeString);
                 editor.apply();
@@ -383,9 +383,9 @@ public class AppHomeFragment extends Fragment {
      */
     public void getMenu() {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(velrivexStrings.DATE_FORMAT);
         String currentDateTimeString = sdf.format(new Date());
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("time", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences(velrivexStrings.TIME_PRIF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("hr", currentDateTimeString);
         editor.apply();

@@ -402,11 +402,10 @@ public class MobileAppHomeMyProductAdapterCustomers extends RecyclerView.Adapter
                         // Only the exact body "success" counts as sent. Any other body is shown in
                         // the toast.
                         if(response.equals("success")) {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(mContext, "Ujumbe umekwenda kwa "+SERVICE_OWNER_CONTACT,1).show();
+                            Toast.makeText(mContext, "Ujumbe umekwenda kwa "+SERVICE_OWNER_CONTACT,Toast.LENGTH_LONG).show();
                         }
                         else {
-                            Toast.makeText(mContext,"Ujumbe hajaenda" + response + SERVICE_OWNER_CONTACT,1).show();
+                            Toast.makeText(mContext,"Ujumbe hajaenda" + response + SERVICE_OWNER_CONTACT,Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -415,7 +414,7 @@ public class MobileAppHomeMyProductAdapterCustomers extends RecyclerView.Adapter
                     public void onErrorResponse(VolleyError error) {
 
 
-                        Toast.makeText(mContext, "Mtandao uko taratibu, Ujumbe haujaenda",1).show();
+                        Toast.makeText(mContext, "Mtandao uko taratibu, Ujumbe haujaenda",Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

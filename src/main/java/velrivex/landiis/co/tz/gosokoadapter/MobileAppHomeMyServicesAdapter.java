@@ -56,7 +56,7 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
             public void onClick(View view) {
                 // Stores the chosen service name under "selected" and empties the cart first, so
                 // the cart starts empty for the newly chosen service.
-                SharedPreferences Options = context.getSharedPreferences("option", 0); // 0 - for private mode
+                SharedPreferences Options = context.getSharedPreferences("option", Context.MODE_PRIVATE);
                 DatabaseHandlerCartlist database = new DatabaseHandlerCartlist(context);
                 database.clearCartList(); //clear cart list
 
@@ -86,7 +86,7 @@ public class MobileAppHomeMyServicesAdapter  extends RecyclerView.Adapter<Mobile
             public void onClick(View view) {
                 DatabaseHandlerCartlist database = new DatabaseHandlerCartlist(context);
                 database.clearCartList(); //clear cart list
-                SharedPreferences Options = context.getSharedPreferences("option", 0); // 0 - for private mode
+                SharedPreferences Options = context.getSharedPreferences("option", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = Options.edit();
                 editor.putString("selected", service.getServiceName());
                 editor.apply();

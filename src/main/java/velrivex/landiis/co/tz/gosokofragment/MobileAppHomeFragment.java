@@ -215,8 +215,8 @@ public class MobileAppHomeFragment extends Fragment {
         // The format is month/day/year with a 24-hour clock. It is saved under "hr" in the "time"
         // preferences before the request is sent, so it records the attempt, not a successful
         // fetch.
-        final String date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
-        SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("time", getContext().MODE_PRIVATE);
+        final String date = new SimpleDateFormat(velrivexStrings.DATE_FORMAT).format(new Date());
+        SharedPreferences sharedPreferences = this.getContext().getSharedPreferences(velrivexStrings.TIME_PRIF, getContext().MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("hr", date);
         editor.apply();

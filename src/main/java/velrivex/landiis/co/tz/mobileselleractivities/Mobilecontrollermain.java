@@ -423,7 +423,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
                 .into(profileImage);
 
 
-        SharedPreferences pref = getSharedPreferences(Ayoconstants.LOGIN_PREFFERENCE, 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences(Ayoconstants.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
 
         PROF_NAME = userNm + " " + lastNm;
         profileNameText.setText(PROF_NAME);
