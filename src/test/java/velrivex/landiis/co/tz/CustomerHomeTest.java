@@ -412,9 +412,11 @@ public class CustomerHomeTest extends AppHarness {
     @Test
     @org.robolectric.annotation.Config(shadows = DodomaGeocoder.class)
     public void gpsFixIsGeocodedIntoTheStoredLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        launch(ControllerMain.class);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         launch(ControllerMain.class);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(-6.17);

@@ -214,5 +214,13 @@ public class PasswordTest extends AppHarness {
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.updateLocation).performClick();
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted(change).getAction());
+
+        openChangePin("255712345678", true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        int requests = shadowOf(gps).getLocationUpdateListeners().size();
+        launch(ChangePin.class);
+        assertEquals(requests, shadowOf(gps).getLocationUpdateListeners().size());
     }
 }

@@ -933,6 +933,7 @@ public class ControllerMain extends AppCompatActivity
                             Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                Toast.makeText(getApplicationContext(),"Location Restricted", Toast.LENGTH_LONG).show();
+               return;
             }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10, 100, this
             );
