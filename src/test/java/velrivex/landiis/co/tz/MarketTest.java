@@ -161,6 +161,7 @@ public class MarketTest extends AppHarness {
         assertEquals("Zawadi Store", lp().getString("bname", null));
         assertEquals("Dodoma", lp().getString("region", null));
         assertEquals("Zawadi Store", lp().getString("name", null));
+        assertEquals("1-8-1993", lp().getString("bdate", null));
     }
 
     @Test

@@ -590,7 +590,7 @@ public class Mobileregistration extends AppCompatActivity {
                                         resultMessage.setText("Inachakata tafadhali subiri...");
                                         resultMessage.setTextColor(Color.WHITE);
 
-                                        processLogin(BIRTH_YEAR,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
+                                        processLogin(MOBILE_BIRTHDATE,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
 
                                         verificationButton.setEnabled(false);
                                         verificationButton.setBackgroundResource(R.drawable.button_disable);
@@ -1021,7 +1021,7 @@ public class Mobileregistration extends AppCompatActivity {
                 {
                     COUNT_TRY++;
                     Toast.makeText(Mobileregistration.this, "Low network detected, Retrying", Toast.LENGTH_LONG).show();
-                    processLogin(BIRTH_YEAR,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
+                    processLogin(MOBILE_BIRTHDATE,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
                     verificationButton.setEnabled(false);
                 }
                 else
@@ -1083,7 +1083,7 @@ public class Mobileregistration extends AppCompatActivity {
             {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar1.setVisibility(View.VISIBLE);
-                processLogin(BIRTH_YEAR,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
+                processLogin(MOBILE_BIRTHDATE,SELECTED_COUNTRY,SELECTED_REGION,MOBILE_PHONE,MOBILE_LOCATION,MOBILE_FIRST_NAME,MOBILE_SECOND_NAME,MOBILE_BUSINESS_NAME,MOBILE_PASSWORD,TOKEN);
 
             }
         });
