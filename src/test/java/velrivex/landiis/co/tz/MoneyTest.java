@@ -1,6 +1,7 @@
 package velrivex.landiis.co.tz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -189,6 +191,15 @@ public class MoneyTest extends AppHarness {
         });
         String rows = shownRows(list);
         assertTrue(rows, rows.contains("MULTIPLE SERVICES") && rows.contains("5,000.00TZS"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefeerencesData", Context.MODE_PRIVATE).edit()
+                .putString("phone", "255799999999").commit();
+        launch(Transactions.class);
+        waitUntil("the refusal", () -> {
+            advance(100);
+            return "WRONG DETAILS".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

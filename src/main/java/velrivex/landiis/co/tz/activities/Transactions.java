@@ -179,9 +179,11 @@ public class Transactions extends AppCompatActivity {
                                 loading.dismiss();
 
                             } catch (JSONException e) {
+                                loading.dismiss();
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            loading.dismiss();
                             Toast.makeText(Transactions.this, "WRONG DETAILS", Toast.LENGTH_LONG).show();
                         }
                     }
