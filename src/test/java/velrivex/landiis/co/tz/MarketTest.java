@@ -252,6 +252,14 @@ public class MarketTest extends AppHarness {
             advance(500);
             return ((EditText) home.findViewById(R.id.jina)).getText().length() == 0;
         });
+        type(home, R.id.jina, "Kitenge");
+        type(home, R.id.bei, "9000");
+        type(home, R.id.maelezo, "Kitenge kipya");
+        home.findViewById(R.id.tunza).performClick();
+        TextView saving = home.findViewById(R.id.tunza);
+        waitUntil("the reply", () -> saving.getText().toString().equals("Inatunza..."));
+        tab(home, 0, Fragment.class);
+        advance(3000);
         Mobilecontrollermain again = launch(Mobilecontrollermain.class);
         tab(again, 0, Fragment.class);
         waitUntil("listed back", () -> screen(again).contains("Kanga ya pwani"));

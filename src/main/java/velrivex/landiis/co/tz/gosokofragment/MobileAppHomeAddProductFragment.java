@@ -211,7 +211,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
             @Override
             public void onResponse(final String response) {
                 try {
-                    saveButton.setBackgroundColor(getResources().getColor(R.color.gray));
+                    saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.gray));
                     saveButton.setEnabled(false);
                     saveButton.setTextColor(Color.WHITE);
                     saveButton.setText("Inatunza...");
@@ -221,7 +221,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                     new CountDownTimer(1000, 1000) {
                         @Override
                         public void onTick(long millis) {
-                            saveButton.setBackgroundColor(getResources().getColor(R.color.blacksh));
+                            saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.blacksh));
                         }
                         @Override
                         public void onFinish() {
@@ -240,7 +240,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                                         productNameInput.setText("");
                                         productDescInput.setText("");
                                         productPriceInput.setText("");
-                                        saveButton.setBackgroundColor(getResources().getColor(R.color.colorFullOrange));
+                                        saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.colorFullOrange));
                                         saveButton.setEnabled(true);
                                         saveButton.setText("Tunaza");
                                     }
@@ -249,7 +249,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                             } else if (response.equals("Failed to add")) {
                                 // On a rejected save the button is usable again at once, while the
                                 // message stays for about two seconds.
-                                saveButton.setBackgroundColor(getResources().getColor(R.color.colorFullOrange));
+                                saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.colorFullOrange));
                                 saveButton.setEnabled(true);
                                 saveButton.setText("Taarifa hazikutunzwa, jaribu tena..");
                                 new CountDownTimer(2000, 1000) {
@@ -264,7 +264,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                                 }.start();
 
                             } else if(response.equals("Do not have an account")){
-                                saveButton.setBackgroundColor(getResources().getColor(R.color.colorFullOrange));
+                                saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.colorFullOrange));
                                 saveButton.setEnabled(true);
                                 saveButton.setText("Taarifa hazikutunzwa, Huna uanachana");
                                 new CountDownTimer(2000, 1000) {
@@ -279,7 +279,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                                 }.start();
 
                             } else {
-                                saveButton.setBackgroundColor(getResources().getColor(R.color.colorFullOrange));
+                                saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.colorFullOrange));
                                 saveButton.setEnabled(true);
                                 // The 3000 ms timer ticks at 0, 1 and 2 seconds, rewriting the
                                 // same failure text before resetting it.
@@ -322,7 +322,7 @@ public class MobileAppHomeAddProductFragment extends Fragment {
                         saveButton.setEnabled(true);
                         saveButton.setTextColor(Color.WHITE);
                         saveButton.setText("Tunza");
-                        saveButton.setBackgroundColor(getResources().getColor(R.color.colorFullOrange));
+                        saveButton.setBackgroundColor(saveButton.getResources().getColor(R.color.colorFullOrange));
                     }
                 }.start();
 
