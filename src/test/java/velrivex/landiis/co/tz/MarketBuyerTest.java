@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -321,5 +322,10 @@ public class MarketBuyerTest extends AppHarness {
         assertTrue(laid(find).contains("Mama Lishe"));
         find.onSupportNavigateUp();
         assertNotNull(started(Mobileseller.class));
+
+        Intent notification = new Intent("notification");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(notification).size();
+        Robolectric.buildActivity(Mobileseller.class).setup().pause().stop().restart().resume();
+        assertEquals(listening + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(notification).size());
     }
 }

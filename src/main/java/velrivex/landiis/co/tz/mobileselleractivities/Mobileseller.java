@@ -301,8 +301,15 @@ public class Mobileseller extends AppCompatActivity implements SearchView.OnQuer
     };
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(mMessageReceiverData);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMessageReceiverData);
     }
 
 
