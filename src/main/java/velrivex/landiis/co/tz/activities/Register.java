@@ -885,6 +885,12 @@ public class Register extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                progressBar1.setVisibility(View.GONE);
+                                resultMessage.setText("Verification failed, please try again");
+                                resultMessage.setTextColor(Color.RED);
+                                verificationButton.setEnabled(true);
+                                verificationButton.setBackgroundResource(R.drawable.button);
                             }
 
 
