@@ -79,9 +79,6 @@ public class NotificationDatabase extends SQLiteOpenHelper {
             stmt.bindString(1, menuList.getServiceData() + "");
             stmt.bindString(2, menuList.getPriceData() + "");
             stmt.bindString(3, menuList.getOwnerData() + "");
-            stmt.bindString(4, menuList.getCategoryData() + "");
-            stmt.bindString(5, menuList.getLocationData() + "");
-            stmt.bindString(6, menuList.getCafeData() + "");
 
             stmt.execute();
             // Clearing the bindings means each row starts with no values left over from the

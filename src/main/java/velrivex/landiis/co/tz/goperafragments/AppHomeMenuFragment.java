@@ -355,10 +355,10 @@ public class  AppHomeMenuFragment extends Fragment {
                 String category = cursor.getString(cursor.getColumnIndex("category"));
                 String location = cursor.getString(cursor.getColumnIndex("location"));
                 String cafeName = cursor.getString(cursor.getColumnIndex("cafe"));
-                // Keeps only "Drinks" rows, and the adapter is set directly rather than through
+                // Keeps only "Fruits" rows, and the adapter is set directly rather than through
                 // setviewNow. An empty result therefore shows an empty grid instead of the empty
                 // adapter, and the refresh indicator is not cleared.
-                if (category.equals("Drinks")) {
+                if (category.equals("Fruits")) {
                     AppHomeMenuList Menulist = new AppHomeMenuList(price, name, location, category, owner, cafeName);
                     menuListData.add(Menulist);
                 }

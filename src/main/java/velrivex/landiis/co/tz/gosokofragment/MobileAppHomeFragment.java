@@ -513,7 +513,7 @@ public class MobileAppHomeFragment extends Fragment {
 
     /**
      * Rows bind to the list passed in. Tapping a row closes the static alertBuil and sets the
-     * toolbar title to the cafe name, so toolbar must be set by then.
+     * toolbar title to the cafe name when a toolbar has been assigned.
      */
     class serviceslistAdapter extends BaseAdapter {
         Context context;
@@ -557,7 +557,9 @@ public class MobileAppHomeFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     alertBuil.dismiss();
-                    toolbar.setTitle(avalableSericeObj.getService_name());
+                    if (toolbar != null) {
+                        toolbar.setTitle(avalableSericeObj.getService_name());
+                    }
                 }
             });
             return v;
