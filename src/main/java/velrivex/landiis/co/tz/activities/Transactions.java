@@ -135,6 +135,7 @@ public class Transactions extends AppCompatActivity {
                     }
 
                     public void onFinish() {
+                        loading.dismiss();
                         // This is a substring check only; a body that mentions "expenses" anywhere
                         // is parsed as JSON next.
                         if (response.contains("expenses")) {
@@ -176,14 +177,11 @@ public class Transactions extends AppCompatActivity {
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 recyclerView.setAdapter(adapter);
-                                loading.dismiss();
 
                             } catch (JSONException e) {
-                                loading.dismiss();
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            loading.dismiss();
                             Toast.makeText(Transactions.this, "WRONG DETAILS", Toast.LENGTH_LONG).show();
                         }
                     }
