@@ -281,6 +281,13 @@ public class OnboardingTest extends AppHarness {
         Cursor welcome = new DBManager(reg).fetch();
         assertEquals("WELCOME TO VELRIVEX", welcome.getString(1));
         assertEquals(reg.getString(R.string.introduction_information), welcome.getString(2));
+
+        // The system starts no activity that finished in onCreate.
+        Register again = org.robolectric.Robolectric.buildActivity(Register.class).create().get();
+        assertTrue(again.isFinishing());
+        assertEquals(Login.class, started(nextStarted(again)));
+        assertEquals(Simplelogin.class, started(nextStarted(again)));
+        assertNull(nextStarted(again));
     }
 
     @Test

@@ -139,6 +139,7 @@ public class Register extends AppCompatActivity {
             //if true then move to login activity
 
             startActivity(new Intent(Register.this, Login.class));
+            finish();
 
         }
     }
@@ -152,6 +153,7 @@ public class Register extends AppCompatActivity {
             //if true then move to login activity
 
             startActivity(new Intent(Register.this, Login.class));
+            finish();
 
         }
     }
@@ -173,6 +175,7 @@ public class Register extends AppCompatActivity {
         if(savedPhone!= null && savedName!= null){
            //if true then move to login activity
             startActivity(new Intent(Register.this, Simplelogin.class));
+            finish();
         }else {
             if(mobLoginUsername!= null){
 
