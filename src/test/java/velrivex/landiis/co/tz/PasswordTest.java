@@ -215,6 +215,21 @@ public class PasswordTest extends AppHarness {
         ask.findViewById(R.id.updateLocation).performClick();
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted(change).getAction());
 
+        // Back from the settings with GPS still off: the update is sent and the settings are offered again.
+        org.robolectric.android.controller.ActivityController<ChangePin> pending = org.robolectric.Robolectric.buildActivity(ChangePin.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dontUpdate).performClick();
+        confirmCurrent(pending.get(), "654321");
+        sendNew(pending.get(), "newpass1", "newpass1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateLocation).performClick();
+        pending.pause().stop().restart().resume();
+        Dialog updating = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.gifLoader) != null)
+                .reduce((first, last) -> last).get();
+        assertTrue(updating.isShowing());
+        waitUntil("the update reply", () -> {
+            advance(250);
+            return !updating.isShowing();
+        });
+
         openChangePin("255712345678", true);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -496,7 +496,7 @@ public class ChangePin extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.request_location_update, null);
         builder.setView(view);
-        alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         Button updateLocation = (Button) view.findViewById(R.id.updateLocation);
