@@ -104,10 +104,17 @@ public class StaffTest extends AppHarness {
         Intent keypad = nextStarted(splash);
         assertEquals(OperatorAuthentications.class.getName(), keypad.getComponent().getClassName());
 
+        // One keypad is left before its reply; only the one still shown goes on.
+        org.robolectric.android.controller.ActivityController<OperatorAuthentications> left =
+                org.robolectric.Robolectric.buildActivity(OperatorAuthentications.class, keypad).setup();
+        press(left.get(), "111111123123");
+        left.pause().stop();
         Activity signIn = launch(keypad);
         press(signIn, "111111123123");
         Intent gate = afterReply(signIn);
         assertEquals(OperatorPasswordAuthentication.class.getName(), gate.getComponent().getClassName());
+        advance(1000);
+        assertNull(nextStarted(left.get()));
         assertEquals("mamalishe@mail.example", prefs("loginPreference").getString("email", null));
 
         Activity pin = launch(gate);
@@ -133,11 +140,18 @@ public class StaffTest extends AppHarness {
         Activity splash = launch(nextStarted(portal));
         assertTrue(splash instanceof ManagerLoadGif);
         advance(3000);
-        Activity signIn = launch(nextStarted(splash));
+        Intent keypad = nextStarted(splash);
+        org.robolectric.android.controller.ActivityController<ManagerAuthentications> left =
+                org.robolectric.Robolectric.buildActivity(ManagerAuthentications.class, keypad).setup();
+        press(left.get(), "222222456456");
+        left.pause().stop();
+        Activity signIn = launch(keypad);
         assertTrue(signIn instanceof ManagerAuthentications);
         press(signIn, "222222456456");
         Intent gate = afterReply(signIn);
         assertEquals(ManagerPasswordAuthentication.class.getName(), gate.getComponent().getClassName());
+        advance(1000);
+        assertNull(nextStarted(left.get()));
 
         Activity pin = launch(gate);
         press(pin, "456456");

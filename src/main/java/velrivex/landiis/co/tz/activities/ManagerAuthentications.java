@@ -744,6 +744,9 @@ public class ManagerAuthentications extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         alertBuil.dismiss();
 
                         if(response.contains("failed")) {
@@ -838,6 +841,9 @@ public class ManagerAuthentications extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isFinishing()) {
+                    return;
+                }
                 alertBuil.dismiss();
                 executeNow.setText("ENTER AGENT ID");
                 executeNow.setTextColor(Color.GRAY);

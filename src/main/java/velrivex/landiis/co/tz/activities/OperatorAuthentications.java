@@ -1052,6 +1052,9 @@ public class OperatorAuthentications extends AppCompatActivity {
                             public void onTick(long millisUntilFinished) {
                             }
                             public void onFinish() {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 alertBuil.dismiss();
 
                                 if (response.contains("failed")){
@@ -1155,6 +1158,9 @@ public class OperatorAuthentications extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         Toast.makeText(OperatorAuthentications.this, volleyError.toString(), Toast.LENGTH_LONG).show();
                         alertBuil.dismiss();
                         executeNow.setText("ENTER AGENT ID");
