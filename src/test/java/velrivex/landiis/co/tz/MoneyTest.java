@@ -194,12 +194,15 @@ public class MoneyTest extends AppHarness {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefeerencesData", Context.MODE_PRIVATE).edit()
                 .putString("phone", "255799999999").commit();
+        org.robolectric.Robolectric.buildActivity(Transactions.class).setup().pause().stop(); // left before the reply
         launch(Transactions.class);
         waitUntil("the refusal", () -> {
             advance(100);
             return "WRONG DETAILS".equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        advance(1000);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -135,6 +135,9 @@ public class Transactions extends AppCompatActivity {
                     }
 
                     public void onFinish() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         loading.dismiss();
                         // This is a substring check only; a body that mentions "expenses" anywhere
                         // is parsed as JSON next.
@@ -191,6 +194,9 @@ public class Transactions extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isFinishing()) {
+                    return;
+                }
                 // On a network error the dialog is dismissed before the message is shown.
                 loading.dismiss();
                 Toast.makeText(Transactions.this, "Network Problems", Toast.LENGTH_LONG).show();
