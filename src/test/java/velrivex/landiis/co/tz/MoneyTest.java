@@ -221,6 +221,13 @@ public class MoneyTest extends AppHarness {
         scanner.handleResult(qr("300100 555555"));
         assertNull(nextStarted(scanner));
         assertTrue(latestDialog().contains("ACCOUNT NUMBER ERROR!"));
+
+        // The camera refused for good: the scanner closes instead of asking again on each resume.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Numberloadpay blind = launch(Numberloadpay.class);
+        blind.onRequestPermissionsResult(123, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(blind.isFinishing());
     }
 
     @Test
