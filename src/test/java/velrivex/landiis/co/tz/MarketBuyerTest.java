@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import velrivex.landiis.co.tz.activities.LockScreen;
 import velrivex.landiis.co.tz.activities.Messagesconversation;
+import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeAllServicesFragment;
 import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeBuyerMapsFragment;
 import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeManagerFragment;
 import velrivex.landiis.co.tz.gosokofragment.MobileAppHomeRequestFragment;
@@ -91,6 +92,33 @@ public class MarketBuyerTest extends AppHarness {
         waitUntil("near products", () -> laid(home) != null && texts(near.getView()).contains("Juisi ya embe"));
         Fragment fresh = tab(home, 2, Fragment.class);
         waitUntil("new products", () -> laid(home) != null && texts(fresh.getView()).contains("Wali maharange"));
+
+        // Backend down: a home left within the two seconds before the no-network view is let be,
+        // and the open one's banner goes once a refresh succeeds.
+        standin.StandInServer.stop();
+        Mobilebuyercontrollermain again;
+        try {
+            org.robolectric.android.controller.ActivityController<Mobilebuyercontrollermain> left =
+                    Robolectric.buildActivity(Mobilebuyercontrollermain.class).setup();
+            tab(left.get(), 2, Fragment.class);
+            long errors = System.currentTimeMillis() + 1000;
+            waitUntil("the errors", () -> System.currentTimeMillis() > errors);
+            left.pause().stop().destroy();
+            again = launch(Mobilebuyercontrollermain.class);
+            View banner = tab(again, 0, Fragment.class).getView().findViewById(R.id.linearNoInternet);
+            waitUntil("the no-network banner", () -> {
+                advance(1000);
+                return banner.getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            standin.StandInServer.start();
+        }
+        MobileAppHomeAllServicesFragment all = tab(again, 0, MobileAppHomeAllServicesFragment.class);
+        all.UpdateAllMenu();
+        waitUntil("the banner hidden", () -> {
+            advance(1000);
+            return all.getView().findViewById(R.id.linearNoInternet).getVisibility() == View.GONE;
+        });
     }
 
     @Test

@@ -274,6 +274,9 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
      * leaves it spinning.
      */
     public void assignview(String startingPoint) {
+        if (getActivity() == null) {
+            return;
+        }
 
         mSwipeRefreshLayout.setRefreshing(true);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
@@ -306,6 +309,7 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
      * the empty-list adapter.
      */
     public void success() {
+        linearNoInternet.setVisibility(View.GONE);
         if (menuListData != null) {
             if(menuListData.size()>0) {
 
@@ -335,6 +339,7 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
      * new list, this normally takes the empty branch.
      */
     public void empty() {
+        linearNoInternet.setVisibility(View.GONE);
         if (menuListData != null) {
             if(menuListData.size()>0) {
 

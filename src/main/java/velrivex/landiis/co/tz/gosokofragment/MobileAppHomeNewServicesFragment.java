@@ -272,6 +272,9 @@ public class MobileAppHomeNewServicesFragment extends Fragment {
      * Any other value matches no case and changes nothing, leaving the spinner as it is.
      */
     public void assignview(String situation) {
+        if (getActivity() == null) {
+            return;
+        }
         switch (situation) {
             case "success":
                 success();
