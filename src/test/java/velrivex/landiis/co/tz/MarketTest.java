@@ -318,6 +318,7 @@ public class MarketTest extends AppHarness {
         Fragment threads = tab(home, 5, velrivex.landiis.co.tz.gosokofragment.MobileAppHomeWebThreadsFragment.class);
         waitUntil("empty threads", () -> laidTexts(home) != null && texts(threads.getView()).contains("No conversations yet"));
         standin.StandInServer.stop();
+        velrivex.landiis.co.tz.gosokofragment.MobileAppHomeMyOfferedmyFragment.menuListData = null;
         try {
             Mobilecontrollermain again = launch(Mobilecontrollermain.class);
             Fragment mine = tab(again, 0, velrivex.landiis.co.tz.gosokofragment.MobileAppHomeMyServicesFragment.class);
@@ -325,6 +326,13 @@ public class MarketTest extends AppHarness {
                 advance(1000);
                 return mine.getView().findViewById(R.id.linearNoInternet).getVisibility() == View.VISIBLE;
             });
+
+            // Offered products, with nothing loaded yet in this run: the spinner stops after the error.
+            Fragment offered = tab(again, 4, velrivex.landiis.co.tz.gosokofragment.MobileAppHomeMyOfferedmyFragment.class);
+            long errors = System.currentTimeMillis() + 1000;
+            waitUntil("the errors", () -> System.currentTimeMillis() > errors);
+            advance(2500);
+            assertFalse(((android.support.v4.widget.SwipeRefreshLayout) offered.getView().findViewById(R.id.swipe_container)).isRefreshing());
         } finally {
             standin.StandInServer.start();
         }

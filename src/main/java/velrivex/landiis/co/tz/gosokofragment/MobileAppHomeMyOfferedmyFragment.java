@@ -297,7 +297,7 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
 
     /**
      * Binds menuListData to the list. Non-empty means the menu adapter, empty means
-     * EmptyMessageAdapter, and null means neither branch runs.
+     * EmptyMessageAdapter, and null only stops the spinner.
      */
     public void assignview(){
         if (getActivity()==null){
@@ -333,6 +333,8 @@ public class MobileAppHomeMyOfferedmyFragment extends Fragment {
                 EmptyMessageAdapter emptyAdapter = new EmptyMessageAdapter(getContext());
                 servicesOfferedRecyclerView.setAdapter(emptyAdapter);
             }
+        }else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
 
