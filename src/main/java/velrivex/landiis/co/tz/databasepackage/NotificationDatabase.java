@@ -177,12 +177,14 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         dataList.clear();
 
         while (cursor.moveToNext()) {
-            String price = cursor.getString(cursor.getColumnIndex("price"));
-            String name = cursor.getString(cursor.getColumnIndex("name"));
-            String owner = cursor.getString(cursor.getColumnIndex("owner"));
-            String category = cursor.getString(cursor.getColumnIndex("category"));
-            String location = cursor.getString(cursor.getColumnIndex("location"));
-            String cafe_id = cursor.getString(cursor.getColumnIndex("cafe"));
+            // Reads back the columns that insertNotification writes; the table holds no
+            // category, location or cafe, so those are empty.
+            String price = cursor.getString(cursor.getColumnIndex(fieldObjectAction));
+            String name = cursor.getString(cursor.getColumnIndex(fieldObjectTitle));
+            String owner = cursor.getString(cursor.getColumnIndex(fieldObject));
+            String category = "";
+            String location = "";
+            String cafe_id = "";
             MenuInformation dataItems = new MenuInformation(price, name, location, category, owner, cafe_id);
             dataRetrived.add(dataItems);
 
