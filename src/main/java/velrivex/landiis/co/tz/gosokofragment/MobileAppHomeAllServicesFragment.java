@@ -305,8 +305,8 @@ public class MobileAppHomeAllServicesFragment extends Fragment {
     }
 
     /**
-     * A non-empty list gets the product adapter and a scroll to the top. A null or empty list gets
-     * the empty-list adapter.
+     * Hides the no-internet banner. A non-empty list gets the product adapter and a scroll to the
+     * top. A null or empty list gets the empty-list adapter.
      */
     public void success() {
         linearNoInternet.setVisibility(View.GONE);
