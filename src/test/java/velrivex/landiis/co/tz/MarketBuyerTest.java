@@ -250,8 +250,9 @@ public class MarketBuyerTest extends AppHarness {
      * server knows nearby: a fix of another buyer first, then asha's own, then hers far away.
      */
     @Test
-    @org.robolectric.annotation.Config(shadows = CustomerHomeTest.DodomaGeocoder.class)
+    @org.robolectric.annotation.Config(shadows = SystemTest.KnownPlace.class)
     public void mapUploadsFixAndPlotsNearbyBuyers() {
+        SystemTest.KnownPlace.here = null; // the first geocode fails: no address or locality yet
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -266,6 +267,13 @@ public class MarketBuyerTest extends AppHarness {
         lp().edit().putString("phone", "255700000009").commit();
         fix(lm, -6.81, 39.28);
         waitUntil("nobody near yet", () -> markers.equals(java.util.List.of("No body near your location")));
+        android.location.Address dodoma = new android.location.Address(java.util.Locale.US);
+        dodoma.setLocality("Dodoma");
+        SystemTest.KnownPlace.here = java.util.List.of(dodoma);
+        markers.clear();
+        advance(1000);
+        fix(lm, -6.805, 39.28);
+        waitUntil("located in Dodoma", () -> markers.equals(java.util.List.of("No body near your location")));
         buyer();
         advance(1000);
         fix(lm, -6.8, 39.28);

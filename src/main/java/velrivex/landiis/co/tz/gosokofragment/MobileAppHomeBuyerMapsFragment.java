@@ -341,12 +341,14 @@ public class MobileAppHomeBuyerMapsFragment extends Fragment implements OnMapRea
             protected Map<String, String> getParams() {
                 Map<String, String> parms = new HashMap<String, String>();
                 parms.put("username", finalPhone);
-                parms.put("location", fullname);
+                // A failed first geocode or an address with no locality and no admin area leaves
+                // these null, which Volley refuses, so they go as "".
+                parms.put("location", fullname == null ? "" : fullname);
                 parms.put("latitude", latitude);
                 parms.put("longitude", longitude);
                 // getParams runs when Volley builds the body, so LOCALITY is read at send time,
                 // not when uploadLocation was called.
-                parms.put("locality", LOCALITY);
+                parms.put("locality", LOCALITY == null ? "" : LOCALITY);
                 parms.put("token",token);
 
 
