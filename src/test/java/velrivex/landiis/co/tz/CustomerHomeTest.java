@@ -439,6 +439,19 @@ public class CustomerHomeTest extends AppHarness {
         advance(100);
         assertEquals("0", prefs("readNotification").getString("notify", null));
         assertTrue(screen(home).contains("No notifications yet"));
+
+        // The menu refresh fails: the stored menu stays.
+        int stored = new DBManagerAllMenu(app()).countRecords();
+        standin.StandInServer.stop();
+        try {
+            prefs("readNotification").edit().putString("notify", "3").putString("menu", "1").commit();
+            launch(ControllerMain.class);
+            long errors = System.currentTimeMillis() + 3000;
+            waitUntil("the failed refresh", () -> System.currentTimeMillis() > errors);
+            assertEquals(stored, new DBManagerAllMenu(app()).countRecords());
+        } finally {
+            standin.StandInServer.start();
+        }
     }
 
     // ------------------------------------------------------------------ inbox row, profile, settings, faq

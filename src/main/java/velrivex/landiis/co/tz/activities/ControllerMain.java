@@ -1317,10 +1317,9 @@ public class ControllerMain extends AppCompatActivity
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
 
-                            // On a failed request the store step still runs, so the stored menu is
-                            // deleted and rewritten from whatever allMenu holds at that moment.
-                            // updateMenu then runs as usual.
-                            new AsyncInsertData().execute("");
+                            // On a failed request the stored menu is kept, and updateMenu runs as
+                            // usual.
+                            updateMenu();
 
                         }
                     }
