@@ -160,6 +160,24 @@ public class CustomerHomeTest extends AppHarness {
         String shown = screen(menu);
         assertTrue(shown, shown.contains("Juice") && shown.contains("Chai rangi"));
         assertFalse(shown, shown.contains("Wali nyama"));
+
+        // A refresh offline, and the home left before the 2 s no-internet notice.
+        standin.StandInServer.stop();
+        try {
+            AppHomeManagerFragment.SEARCH_TYPE = 0;
+            org.robolectric.android.controller.ActivityController<ControllerMain> left =
+                    org.robolectric.Robolectric.buildActivity(ControllerMain.class).setup();
+            for (android.support.v4.app.Fragment f : left.get().getSupportFragmentManager().getFragments().get(0)
+                    .getChildFragmentManager().getFragments()) {
+                if (f instanceof AppHomeMenuFragment) ((AppHomeMenuFragment) f).refreshPage("Dodoma");
+            }
+            long errors = System.currentTimeMillis() + 1000;
+            waitUntil("the error", () -> System.currentTimeMillis() > errors);
+            left.pause().stop().destroy();
+            advance(2500);
+        } finally {
+            standin.StandInServer.start();
+        }
     }
 
     @Test

@@ -503,7 +503,8 @@ public class  AppHomeMenuFragment extends Fragment {
                         // On a failed request, waits about 2 s, shows a snackbar that stays until
                         // dismissed, then still runs AsyncInsertData. allMenu is static and is
                         // only replaced on a successful response, so a list from an earlier
-                        // success may be written to the table again here.
+                        // success may be written to the table again here. A page left by then
+                        // does neither.
                         new CountDownTimer(2000,1000) {
 
                             @Override
@@ -511,6 +512,9 @@ public class  AppHomeMenuFragment extends Fragment {
                             }
                             @Override
                             public void onFinish() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),"You do not have internet access"
                                         ,Snackbar.LENGTH_INDEFINITE).setActionTextColor(getResources().getColor(R.color.textColor))
                                         .setAction("OK", new View.OnClickListener() {
