@@ -457,6 +457,9 @@ public class CustomerHomeTest extends AppHarness {
         advance(100);
         assertEquals("0", prefs("readNotification").getString("notify", null));
         assertTrue(screen(home).contains("No notifications yet"));
+        home.findViewById(R.id.notificationIcon).performClick(); // back home: a new one in place of this one
+        assertEquals(ControllerMain.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
 
         // The menu refresh fails: the stored menu stays.
         int stored = new DBManagerAllMenu(app()).countRecords();

@@ -152,6 +152,10 @@ public class MarketBuyerTest extends AppHarness {
         ((EditText) ask.findViewById(R.id.message_typed)).setText("Bado ipo?");
         ask.findViewById(R.id.send).performClick();
         waitUntil("sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ujumbe umekwenda kwa 07"));
+        home.findViewById(R.id.notificationIcon).performClick();
+        home.findViewById(R.id.notificationIcon).performClick(); // back home: a new one in place of this one
+        assertNotNull(started(Mobilebuyercontrollermain.class));
+        assertTrue(home.isFinishing());
 
         lp().edit().clear().commit();
         Mobilecontrollermain seller = MarketTest.home();

@@ -296,6 +296,9 @@ public class MarketTest extends AppHarness {
             advance(500);
             laidTexts(home);
         }
+        home.findViewById(R.id.notificationIcon).performClick(); // back home: a new one in place of this one
+        assertNotNull(started(Mobilecontrollermain.class));
+        assertTrue(home.isFinishing());
         Mobilecontrollermain again = home();
         again.findViewById(R.id.notificationIcon).performClick();
         advance(500);

@@ -203,8 +203,8 @@ public class ControllerMain extends AppCompatActivity
             public void onClick(View v) {
                 // ISVISIBLE toggles between two states. On the first tap the badge and the stored
                 // notify count are zeroed, the notifications fragment is shown and the icon
-                // becomes a back arrow. On the next tap the activity is started again to return
-                // home.
+                // becomes a back arrow. On the next tap the activity is started again in place of
+                // this one to return home.
                 if(ISVISIBLE){
                     Start.setBadge(context, 0);
                     ISVISIBLE = false;
@@ -232,6 +232,7 @@ public class ControllerMain extends AppCompatActivity
                     ISVISIBLE = true;
                     Intent intent = new Intent(activity, ControllerMain.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

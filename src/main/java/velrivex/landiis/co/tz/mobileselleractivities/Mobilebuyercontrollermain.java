@@ -284,8 +284,8 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
             public void onClick(View view) {
                 // The first tap opens the messages fragment, hides the badge and marks messages
                 // read by setting "notify" to "0", and the icon turns into a back arrow. A second
-                // tap starts a fresh instance of this activity rather than restoring the previous
-                // fragment.
+                // tap starts a fresh instance of this activity in place of this one rather than
+                // restoring the previous fragment.
                 if (ISVISIBLE){
                     Start.setBadge(context,0);
                     ISVISIBLE=false;
@@ -306,6 +306,7 @@ public class Mobilebuyercontrollermain extends AppCompatActivity
                 }else{
                     ISVISIBLE=true;
                     startActivity(new Intent(activity,Mobilebuyercontrollermain.class));
+                    finish();
                 }
             }
         });

@@ -202,7 +202,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
 
                 // ISVISIBLE makes the icon a toggle. The first tap clears the badge and the stored
                 // count and opens the notifications fragment with a back-arrow icon. The next tap
-                // starts a fresh Mobilecontrollermain.
+                // starts a fresh Mobilecontrollermain in place of this one.
                 if (ISVISIBLE) {
                     Start.setBadge(context, 0);
                     ISVISIBLE = false;
@@ -227,6 +227,7 @@ public class Mobilecontrollermain extends AppCompatActivity implements SearchVie
                 } else {
                     ISVISIBLE = true;
                     startActivity(new Intent(activity, Mobilecontrollermain.class));
+                    finish();
                 }
 
             }
