@@ -161,23 +161,42 @@ public class CustomerHomeTest extends AppHarness {
         assertTrue(shown, shown.contains("Juice") && shown.contains("Chai rangi"));
         assertFalse(shown, shown.contains("Wali nyama"));
 
-        // A refresh offline, and the home left before the 2 s no-internet notice.
+        // A refresh, and the home left before its next step: online the 2 s wait before the cafe
+        // list; offline the 2 s no-internet notice, and the cafe list's failed reply.
+        refreshAndLeave(0);
         standin.StandInServer.stop();
         try {
-            AppHomeManagerFragment.SEARCH_TYPE = 0;
-            org.robolectric.android.controller.ActivityController<ControllerMain> left =
-                    org.robolectric.Robolectric.buildActivity(ControllerMain.class).setup();
-            for (android.support.v4.app.Fragment f : left.get().getSupportFragmentManager().getFragments().get(0)
-                    .getChildFragmentManager().getFragments()) {
-                if (f instanceof AppHomeMenuFragment) ((AppHomeMenuFragment) f).refreshPage("Dodoma");
-            }
-            long errors = System.currentTimeMillis() + 1000;
-            waitUntil("the error", () -> System.currentTimeMillis() > errors);
-            left.pause().stop().destroy();
-            advance(2500);
+            refreshAndLeave(0);
+            refreshAndLeave(2);
         } finally {
             standin.StandInServer.start();
         }
+    }
+
+    /** Refreshes the menu page, runs the given number of its 2 s waits, and leaves it. */
+    private static void refreshAndLeave(int waits) {
+        AppHomeManagerFragment.SEARCH_TYPE = 0;
+        org.robolectric.android.controller.ActivityController<ControllerMain> left =
+                org.robolectric.Robolectric.buildActivity(ControllerMain.class).setup();
+        for (android.support.v4.app.Fragment f : left.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof AppHomeMenuFragment) ((AppHomeMenuFragment) f).refreshPage("Dodoma");
+        }
+        for (int i = 0; i <= waits; i++) {
+            if (i > 0) advance(2000);
+            long replies = System.currentTimeMillis() + 1000;
+            if (i < waits || waits == 0) {
+                waitUntil("the reply", () -> System.currentTimeMillis() > replies);
+            } else {
+                try {
+                    Thread.sleep(500); // the last reply waits in the queue
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        left.pause().stop().destroy();
+        advance(2500);
     }
 
     @Test

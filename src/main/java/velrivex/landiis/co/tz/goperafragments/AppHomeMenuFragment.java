@@ -199,6 +199,9 @@ public class  AppHomeMenuFragment extends Fragment {
 
     }
     public void  loadPage(){
+        if (getActivity() == null) {
+            return;
+        }
         try {
             // activity is null if the fragment is not attached, so the failure is logged instead
             // of thrown.
@@ -206,8 +209,7 @@ public class  AppHomeMenuFragment extends Fragment {
         } catch (Exception e) {
             Log.e("Eroor", e.toString());
         }
-        // The calls to getActivity() below are not checked, so this method must run while the
-        // fragment is attached.
+        // A page left before a reply returns above, so getActivity() is set below.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(velrivexStrings.LOGIN_PREFFERENCE, Context.MODE_PRIVATE);
             String myRegion = sharedPreferences.getString("region", "");
 
@@ -596,7 +598,7 @@ public class  AppHomeMenuFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // updateMenu starts about 2 s after the insert finishes, whether or not anything was
-            // stored. The per-second ticks are ignored.
+            // stored, unless the page was left by then. The per-second ticks are ignored.
             new CountDownTimer(2000,1000) {
 
                 @Override
@@ -604,6 +606,9 @@ public class  AppHomeMenuFragment extends Fragment {
                 }
                 @Override
                 public void onFinish() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     updateMenu();
                 }
 
@@ -636,8 +641,7 @@ public class  AppHomeMenuFragment extends Fragment {
                         }
 
                         // Reloading happens on both success and error, so the page is rebuilt from
-                        // the local tables either way. Like loadPage itself, this needs the
-                        // fragment to still be attached when the response arrives.
+                        // the local tables either way, unless it was left by then.
                         loadPage();
                     } catch (Exception e) {
                         e.printStackTrace();
