@@ -182,17 +182,19 @@ public class CustomerHomeTest extends AppHarness {
                 .getChildFragmentManager().getFragments()) {
             if (f instanceof AppHomeMenuFragment) ((AppHomeMenuFragment) f).refreshPage("Dodoma");
         }
-        for (int i = 0; i <= waits; i++) {
-            if (i > 0) advance(2000);
+        for (int i = 0; i < waits; i++) {
             long replies = System.currentTimeMillis() + 1000;
-            if (i < waits || waits == 0) {
-                waitUntil("the reply", () -> System.currentTimeMillis() > replies);
-            } else {
-                try {
-                    Thread.sleep(500); // the last reply waits in the queue
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
+            waitUntil("the reply", () -> System.currentTimeMillis() > replies);
+            advance(2000);
+        }
+        if (waits == 0) {
+            long replies = System.currentTimeMillis() + 1000;
+            waitUntil("the reply", () -> System.currentTimeMillis() > replies);
+        } else {
+            try {
+                Thread.sleep(500); // the last reply waits in the queue
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
         left.pause().stop().destroy();
